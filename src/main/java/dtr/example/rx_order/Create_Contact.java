@@ -42,7 +42,7 @@ public class Create_Contact extends Activity {
 	String Uid,Doctorid,contact_i;
 	
 	private final String NAMESPACE="http://tempuri.org/";
-	private final String URL="http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL=BuildConfig.URL;
 
 	//Create contact soap wed_service variables
 	private final String SOAP_ACTION_CONTACT="http://tempuri.org/Contact_create";

@@ -45,7 +45,7 @@ public class Create_Encounter extends Activity
 	
 	private final String NAMESPACE = "http://tempuri.org/";
 	
-	private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL = BuildConfig.URL;
 		
 
 	private final String SOAP_ACTION_ENCOUNTER_CREATE = "http://tempuri.org/CreateEncounter";

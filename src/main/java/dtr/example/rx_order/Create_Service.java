@@ -38,7 +38,7 @@ public class Create_Service extends Activity
 	String service_c;
 	private final String NAMESPACE = "http://tempuri.org/";
 	
-	private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL = BuildConfig.URL;
 		
 
 	private final String SOAP_ACTION_SERVICE_CREATE = "http://tempuri.org/CreateService";

@@ -50,7 +50,7 @@ public class Create_order_category extends Activity {
 	int itemPosition;
 	String ins_item, del_item, list_pos, title_cat;
 	private final String NAMESPACE = "http://tempuri.org/";
-	private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL = BuildConfig.URL;
 	private final String SOAP_ACTION_SPINNER = "http://tempuri.org/Order_Category_create_dropdown";
 	private final String METHOD_NAME_SPINNER = "Order_Category_create_dropdown";
 	private final String SOAP_ACTION_ORDER_CATEGORY = "http://tempuri.org/Order_Category_create";

@@ -21,7 +21,7 @@ public class Create_user extends Activity {
 	TextView userid, password, getuid, getdocid;
 	String docid, uid, user, pass, response_message;
 	private final String NAMESPACE = "http://tempuri.org/";
-	private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL = BuildConfig.URL;
 	private final String SOAP_ACTION_USER = "http://tempuri.org/Users_create";
 	private final String METHOD_NAME_USER = "Users_create";
 

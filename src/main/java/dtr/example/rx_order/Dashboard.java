@@ -17,7 +17,7 @@ public class Dashboard extends Activity {
 	ImageView settingsButton,newOrderButton, patient_b,logout_b, contact_p,create_order,icd_id,order_history,image_enc,image_serv,f_history,image_f;
 	Button logout_btn;
 	private final String NAMESPACE = "http://tempuri.org/";
-	private final String URL="http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL=BuildConfig.URL;
 	// patient search method
 	private final String SOAP_ACTION_PATIENT_SEARCH = "http://tempuri.org/patient_search"; // SOAPAction
 	private final String METHOD_NAME_PATIENT_SEARCH = "patient_search"; // method
@@ -77,9 +77,9 @@ public class Dashboard extends Activity {
 		settingsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(v.getContext(), Settings.class);
-				i.putExtra("Doctorid", Doctorid);
-				i.putExtra("Uid", Uid);
+				Intent i = new Intent(v.getContext(), Create_user.class);
+				i.putExtra("d", Doctorid);
+				i.putExtra("u", Uid);
 				startActivity(i);
 				System.out.println("the value of int=" + i);
 

@@ -28,7 +28,7 @@ ProgressDialog email_dialog;
 String forgot_password,response_password;
 // WebService namespace
 private final String NAMESPACE = "http://tempuri.org/";
-private final String URL="http://203.0.113.10/rx_webservice/WebService.asmx";
+private final String URL=BuildConfig.URL;
 // Forgot Password 
 private final String SOAP_ACTION_PASSWORD = "http://tempuri.org/Forgate_password"; // SOAPAction
 private final String METHOD_NAME_PASSWORD ="Forgate_password";

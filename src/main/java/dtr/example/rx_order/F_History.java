@@ -34,7 +34,7 @@ public class F_History extends Activity{
 	
 	/************** Soap initialisation ***********************/
 	private final String NAMESPACE = "http://tempuri.org/";
-	private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL = BuildConfig.URL;
 	private final String METHOD_NAME_FTOFHISTORY_SEARCH ="F_to_F_history_search";
 	private final String SOAP_ACTION_FTOFHISTORY_SEARCH = "http://tempuri.org/F_to_F_history_search";
 	private final String METHOD_NAME_FTOFHISTORY_PDF="F_to_F_history_pdf";

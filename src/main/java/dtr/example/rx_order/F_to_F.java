@@ -124,7 +124,7 @@ public class F_to_F extends Activity {
 	Custom_edit_adapter adapter_list;
 	String c_name;
 	private static final String NAMESPACE = "http://tempuri.org/";
-	private static final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private static final String URL = BuildConfig.URL;
 	private static final String SOAP_ACTION = "http://tempuri.org/Neworder_Patient_GetAutoCompleteData";
 	private static final String METHOD_NAME = "Neworder_Patient_GetAutoCompleteData";
 	private static final String METHOD_NAME_PHRASE_F = "Neworder_icd9_load";

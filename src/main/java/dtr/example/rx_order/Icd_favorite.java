@@ -46,7 +46,7 @@ public class Icd_favorite extends Activity {
 	ListView fav_list;
 
 	private final String NAMESPACE = "http://tempuri.org/";
-	private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL = BuildConfig.URL;
 	private final String SOAP_ACTION_ICD9_SEARCH_CLICK = "http://tempuri.org/icd9_search_click";
 	private final String METHOD_NAME_ICD9_SEARCH_CLICK = "icd9_search_click";
 	private final String SOAP_ACTION_ICD_CLICK = "http://tempuri.org/icd9_click";

@@ -19,7 +19,7 @@ public class Icd_get extends Activity {
 	
 	
 	private final String NAMESPACE = "http://tempuri.org/";
-	private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL = BuildConfig.URL;
 	private final String SOAP_ACTION_ICD9_ADD_FAVORITE = "http://tempuri.org/icd9_add_Favourite_check_select_click";
 	private final String METHOD_NAME_ICD9_ADD_FAVORITE = "icd9_add_Favourite_check_select_click";
 	

@@ -37,7 +37,7 @@ public class Icd_id extends Activity{
 	Button btn,logout;
 	
 	private final String NAMESPACE="http://tempuri.org/";
-	private final String URL="http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL=BuildConfig.URL;
 	private final String SOAP_ACTION_ICD_CLICK="http://tempuri.org/icd9_click";
 	private final String METHOD_NAME_ICD_CLICK="icd9_click";
 	Icd_id_adapter icd_adapter;

@@ -32,7 +32,7 @@ public class Login_Page extends Activity{
 	TextView t1,t2,t3,t4,reg_text,forgot_text;
 
 	private final String NAMESPACE="http://tempuri.org/";
-	private final String URL="http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL=BuildConfig.URL;
 	private final String SOAP_ACTION="http://tempuri.org/login";
 	private final String METHOD_NAME="login";
 

@@ -73,7 +73,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 	private String[] spinner_subcat=new String[0];
 	
 	private final String NAMESPACE="http://tempuri.org/";
-	private final String URL="http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL=BuildConfig.URL;
 	private final String METHOD_NAME="Neworder_Patient_GetAutoCompleteData";
 	private final String SOAP_ACTION="http://tempuri.org/Neworder_Patient_GetAutoCompleteData";
 	

@@ -14,7 +14,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Order_history_pdf extends Activity {
 	
 	private final String NAMESPACE = "http://tempuri.org/";
-	private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL = BuildConfig.URL;
 	private final String SOAP_ACTION_HISTORY_SEARCH_PDF = "http://tempuri.org/history_search_pdf";
 	private final String METHOD_NAME_HISTORY_SEARCH_PDF = "history_search_pdf";
 	

@@ -32,7 +32,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Patient_create  extends Activity{
 
 	private final String NAMESPACE = "http://tempuri.org/";
-	private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL = BuildConfig.URL;
 	
 	private final String SOAP_ACTION = "http://tempuri.org/patient_create";
 	private final String METHOD_NAME_PATIENT = "patient_create";

@@ -46,7 +46,7 @@ public class Search_Contact extends Activity{
 	public ProgressDialog dialog_delete;
 	Search_Contact_Adapter s_con_adap;
 	private final String NAMESPACE = "http://tempuri.org/";
-    private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+    private final String URL = BuildConfig.URL;
     private final String SOAP_ACTION_CONTACT_SEARCH = "http://tempuri.org/Contact_search";
     private final String METHOD_NAME_CON_SEARCH = "Contact_search";
     private final String SOAP_ACTION_CONTACT_DELETE = "http://tempuri.org/Contact_delete";

@@ -57,7 +57,7 @@ public class Search_Encounter extends Activity {
 	ArrayList<String> encounter_id = new ArrayList<String>();
 	ArrayList<String> encounters_list = new ArrayList<String>();
 	private final String NAMESPACE = "http://tempuri.org/";
-	private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL = BuildConfig.URL;
 	private final String SOAP_ACTION_ENCOUNTER_SEARCH = "http://tempuri.org/SelectEncounter";
 	private final String METHOD_NAME_ENCOUNTER_SEARCH = "SelectEncounter";
 	

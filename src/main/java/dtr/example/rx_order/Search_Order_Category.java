@@ -56,7 +56,7 @@ public class Search_Order_Category extends Activity {
 	order_id_del,order_id_put,Uid,user_id_or,add_b,o_id,category_name,doc_id_or,cate_spin;
 	TextView user_text_id;
 	private final String NAMESPACE = "http://tempuri.org/";
-	private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL = BuildConfig.URL;
 	private final String SOAP_ACTION_ORDER_CAT_SEARCH = "http://tempuri.org/Order_Category_search";
 	private final String METHOD_NAME_ORDER_CAT = "Order_Category_search";
 	private ProgressDialog start_dialog,del_dialog,order_cat_dialog;

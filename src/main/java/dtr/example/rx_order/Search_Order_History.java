@@ -127,7 +127,7 @@ public class Search_Order_History extends Activity {
 	}
 
 	private final String NAMESPACE = "http://tempuri.org/";
-	private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL = BuildConfig.URL;
 	private final String SOAP_ACTION_HISTORY_SEARCH = "http://tempuri.org/history_search";
 	private final String METHOD_NAME_HISTORY_SEARCH = "history_search";
 

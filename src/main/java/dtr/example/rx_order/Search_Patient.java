@@ -33,7 +33,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class Search_Patient extends Activity {
 	private final String NAMESPACE = "http://tempuri.org/";
-	private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String URL = BuildConfig.URL;
 	// method for select patient
 	private final String SOAP_ACTION_PATIENT_SEARCH = "http://tempuri.org/patient_search";
 	private final String METHOD_NAME_PATIENT_SEARCH = "patient_search";

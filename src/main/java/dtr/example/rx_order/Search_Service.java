@@ -79,7 +79,7 @@ public class Search_Service extends Activity {
 	 String service_del;
 	 
 	 private final String NAMESPACE = "http://tempuri.org/";
-	 private final String URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	 private final String URL = BuildConfig.URL;
 	 private final String SOAP_ACTION_SERVICE_SEARCH = "http://tempuri.org/SelectService";
 	 private final String METHOD_NAME_SERVICE_SEARCH	  = "SelectService";
 	 

@@ -42,7 +42,7 @@ public class Update_Order_category extends Activity
 	 String[] order_respo,or_res;
 	
 	private final String NAMESPACE = "http://tempuri.org/";
-    private final String URL ="http://203.0.113.10/rx_webservice/WebService.asmx";
+    private final String URL =BuildConfig.URL;
     
     private final String SOAP_ACTION_ORDER_CAT_EDIT_SELECT = "http://tempuri.org/Order_Category_edit_select";
     private final String METHOD_NAME_ORDER_CAT_EDIT_SELECT = "Order_Category_edit_select";

@@ -35,7 +35,7 @@ public class Update_Service extends Activity {
 	private ProgressDialog update_dialog,edit_d;
 	ArrayAdapter<String> update_adapter;
     private final String 	NAMESPACE = "http://tempuri.org/";
-	private final String	URL = "http://203.0.113.10/rx_webservice/WebService.asmx";
+	private final String	URL = BuildConfig.URL;
 	
 	private final String 	SOAP_ACTION_SERVICE_SELECT= "http://tempuri.org/EditeselectService";
 	private final String 	METHOD_NAME_SERVICE_SELECT = "EditeselectService";

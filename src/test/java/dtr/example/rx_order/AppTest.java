@@ -1,0 +1,85 @@
+package dtr.example.rx_order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.net.Socket;
+import java.net.URI;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+// Starts the web-service stand-in once per test JVM on the port that rx_order.url names,
+// and gives the tests a way to let the screens' AsyncTasks finish.
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@BeforeClass
+	public static void startWebService() throws Exception {
+		if (System.getProperty("rx_order.started") != null)
+			return;
+		int port = URI.create(BuildConfig.URL).getPort();
+		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"stubs/webservice/WebService.java", String.valueOf(port)).inheritIO().start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		for (int i = 0; ; i++) {
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				break;
+			} catch (Exception e) {
+				if (i > 600 || !server.isAlive())
+					throw new IllegalStateException("web service stand-in did not start", e);
+				Thread.sleep(50);
+			}
+		}
+		System.setProperty("rx_order.started", "yes");
+	}
+
+	// Runs the main looper until no AsyncTask is running or waiting
+	static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 3000; i++) {
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			ShadowLooper.idleMainLooper();
+			if (!busy && pool.getActiveCount() == 0 && pool.getQueue().isEmpty())
+				return;
+			Thread.sleep(10);
+		}
+		throw new AssertionError("AsyncTasks did not finish");
+	}
+
+	static <T extends Activity> T start(Class<T> screen, String... extras) throws InterruptedException {
+		Intent intent = new Intent();
+		for (int i = 0; i < extras.length; i += 2)
+			intent.putExtra(extras[i], extras[i + 1]);
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	static void click(Activity activity, int id) throws InterruptedException {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	static void click(View view) throws InterruptedException {
+		view.performClick();
+		settle();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
