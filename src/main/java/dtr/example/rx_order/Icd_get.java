@@ -79,7 +79,7 @@ public class Icd_get extends Activity {
 			}
 			
 			Intent to_in = new Intent(getApplicationContext(),Icd_id.class);
-			to_in.putExtra("doc_id_det", doc_id_det);
+			to_in.putExtra("Doctorid", doc_id_det);
 			startActivity(to_in);
 		} catch (Exception e) {
 		}
