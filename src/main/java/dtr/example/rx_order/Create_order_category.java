@@ -62,7 +62,7 @@ public class Create_order_category extends Activity {
 	String arr_pos, remove_item, add_item;
 	String pos_arr[] = {};
 	String create_response = null;
-	public static int position1;
+	public int position1;
 	ArrayList<String> category_spin = new ArrayList<String>();
 	ArrayList<String> spin_list = new ArrayList<String>();
 	String spinner_response;
