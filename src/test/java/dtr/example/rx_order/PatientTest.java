@@ -1,0 +1,124 @@
+package dtr.example.rx_order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PatientTest extends AppTest {
+
+	// Opens the screen an intent names, with the extras its caller put
+	static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((EditText) activity.findViewById(id)).getText().toString();
+	}
+
+	static Search_Patient patients() throws InterruptedException {
+		return start(Search_Patient.class, "Doctorid", "1", "Uid", "drsmith");
+	}
+
+	// Create patient from the list screen; returns the form after its save
+	static Patient_create create(String first, String last, String dob, int gender) throws InterruptedException {
+		Search_Patient list = patients();
+		click(list, R.id.button_create_patient);
+		Patient_create form = open(Patient_create.class, started(list));
+		type(form, R.id.edit_patient, first);
+		type(form, R.id.edit_last_name, last);
+		type(form, R.id.edit_date, dob);
+		type(form, R.id.edit_weight, "150");
+		((Spinner) form.findViewById(R.id.gender_spinner)).setSelection(gender);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(form, R.id.save_button);
+		return form;
+	}
+
+	static ListView search(Search_Patient list, String text) throws InterruptedException {
+		type(list, R.id.edit_search, text);
+		click(list, R.id.button_search_p);
+		return (ListView) list.findViewById(R.id.patient_list);
+	}
+
+	static View row(ListView rows, String name) {
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (rows.getAdapter().getItem(i).equals(name))
+				return rows.getAdapter().getView(i, null, rows);
+		throw new AssertionError("no row " + name);
+	}
+
+	@Test
+	public void listSearchAndDeletePatients() throws Exception {
+		create("Quillon", "Ashby", "03/04/1950", 0);
+		assertEquals("Patient created successfully.", toast());
+		create("Quillon", "Brede", "05/06/1960", 0);
+		Search_Patient list = patients();
+		ListView rows = (ListView) list.findViewById(R.id.patient_list);
+		row(rows, "Quillon Ashby");
+		row(rows, "Quillon Brede");
+		rows = search(list, "quillon b");
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("Quillon Brede", rows.getAdapter().getItem(0));
+
+		rows = search(list, "Quillon");
+		assertEquals(2, rows.getAdapter().getCount());
+		click(row(rows, "Quillon Ashby").findViewById(R.id.delete_button));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("Patient deleted..", toast());
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("Quillon Brede", rows.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void editFillsTheFormAndUpdateChangesThePatient() throws Exception {
+		create("Rowena", "Castell", "07/08/1945", 1);
+		ListView rows = search(patients(), "Rowena Castell");
+		Search_Patient list = (Search_Patient) rows.getContext();
+		click(row(rows, "Rowena Castell").findViewById(R.id.edit_button));
+		Intent edit = started(list);
+		Patient_create form = open(Patient_create.class, edit);
+		assertEquals(View.GONE, form.findViewById(R.id.save_button).getVisibility());
+		assertEquals("Rowena", text(form, R.id.edit_patient));
+		assertEquals("Castell", text(form, R.id.edit_last_name));
+		assertEquals("07/08/1945", text(form, R.id.edit_date));
+		assertEquals("150", text(form, R.id.edit_weight));
+		assertEquals("Female", ((Spinner) form.findViewById(R.id.gender_spinner)).getSelectedItem());
+
+		type(form, R.id.edit_weight, "140");
+		type(form, R.id.edit_last_name, "Dunmore");
+		click(form, R.id.update_button);
+		assertEquals("Patient updated successfully.", toast());
+		Patient_create again = open(Patient_create.class, edit);
+		assertEquals("Dunmore", text(again, R.id.edit_last_name));
+		assertEquals("140", text(again, R.id.edit_weight));
+		assertEquals("Female", ((Spinner) again.findViewById(R.id.gender_spinner)).getSelectedItem());
+	}
+
+	@Test
+	public void badDateOfBirthAndEmptyNameAreRefused() throws Exception {
+		create("Sigrun", "Elwes", "13/45/1950", 0);
+		assertEquals("Please enter correct date of birth.", toast());
+		create("", "Elwes", "01/02/1950", 0);
+		assertEquals("Please enter patient name", toast());
+		assertEquals(0, search(patients(), "Elwes").getAdapter().getCount());
+	}
+}
