@@ -121,6 +121,7 @@ public class F_History extends Activity{
 	    	public void onClick(View v) {
 	    	Intent intent_his=new Intent(F_History.this, Dashboard.class);
 			intent_his.putExtra("Doctorid", Doctorid);
+			intent_his.putExtra("Uid", Uid);
 			startActivity(intent_his);
 	    	}
 	    });

@@ -291,6 +291,8 @@ public class F_to_F extends Activity {
 		header_v.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent dash_in = new Intent(F_to_F.this, Dashboard.class);
+				dash_in.putExtra("Doctorid", Doctorid);
+				dash_in.putExtra("Uid", Uid);
 				startActivity(dash_in);
 			}
 		});
@@ -381,7 +383,7 @@ public class F_to_F extends Activity {
 							services_list.add("Skilled Nursing");
 							services_list.add("Physical Therapy");
 							services_list.add("Occupational Therapy");
-							services_list.add("Media Social Worker");
+							services_list.add("Medical Social Worker");
 							services_list.add("Home Health Aide");
 							services_list.add("Speech Therapy");
 
@@ -1207,6 +1209,7 @@ public class F_to_F extends Activity {
 						public void onItemSelected(AdapterView<?> arg0,
 								View arg1, int arg2, long arg3) {
 							try {
+								doctor_sb = doctor_spinner[arg2].split("\\?")[3];
 								if (doctor_sb.contains("MD")) {
 									spin_phy.setVisibility(View.GONE);
 									text_ph.setVisibility(View.GONE);
@@ -1421,6 +1424,7 @@ public class F_to_F extends Activity {
 				if (physician_dialog.isShowing()) {
 					physician_dialog.dismiss();
 				}
+				physi_list.clear();
 				for (int i = 0; i < physician_spinner.length; i++) {
 					phyy = physician_spinner[i];
 					physician = phyy.split("\\?");

@@ -1,0 +1,140 @@
+package dtr.example.rx_order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.robolectric.shadows.ShadowDialog;
+
+public class FaceToFaceTest extends AppTest {
+
+	// Calls the web-service stand-in the way the app does (name, value, ...), for the data a test needs beforehand
+	static Object call(String method, String... properties) throws Exception {
+		SoapObject request = new SoapObject("http://tempuri.org/", method);
+		for (int i = 0; i < properties.length; i += 2) {
+			PropertyInfo property = new PropertyInfo();
+			property.setName(properties[i]);
+			property.setValue(properties[i + 1]);
+			request.addProperty(property);
+		}
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(request);
+		new HttpTransportSE(BuildConfig.URL).call("http://tempuri.org/" + method, envelope);
+		return envelope.getResponse();
+	}
+
+	static void pick(ListView list, int textId, String text) throws InterruptedException {
+		int row = 0;
+		while (!((TextView) list.getAdapter().getView(row, null, list).findViewById(textId)).getText().toString().equals(text))
+			row++;
+		list.performItemClick(null, row, 0);
+		settle();
+	}
+
+	static void select(Spinner spinner, String item) throws InterruptedException {
+		spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition(item));
+		settle();
+	}
+
+	@Test
+	public void faceToFaceOrderOpensItsPdf() throws Exception {
+		call("patient_create", "txtname", "Ftof Walker", "txtadd", "1 Elm St", "txtdob", "04/12/1950", "txtheight", "170", "txtweight", "70",
+				"ddlGender", "Male", "txtmob", "5550100", "txtmedicare", "M1", "txtinsu", "Acme", "ddlMedicate", "Part A", "LoginID", "drsmith", "DoctorID", "1");
+		call("Contact_create", "ContactName", "Ftof Care Agency", "FAX", "5550199", "ddlCategory", "Home Health", "DoctorID", "1");
+		call("CreateEncounter", "TitleCat", "Ftof fall at home", "DoctorID", "1");
+		call("CreateService", "SelectedItem", "Medical Social Worker", "sub", "Ftof counselling", "DoctorID", "1");
+		call("CreateService", "SelectedItem", "Medical Social Worker", "sub", "Ftof housing", "DoctorID", "1");
+		call("icd9_add_Favourite_check_select_click", "ICDCode", "427.31", "ICDDetails", "Atrial fibrillation", "DoctorID", "1");
+		F_to_F f = start(F_to_F.class, "Doctorid", "1", "Uid", "drsmith");
+		click(f, R.id.image_header);
+		Intent dashboard = started(f);
+		assertEquals("1", dashboard.getStringExtra("Doctorid"));
+		assertEquals("drsmith", dashboard.getStringExtra("Uid"));
+
+		click(f, R.id.patient_next);
+		assertEquals("Please enter patient name.", toast());
+		((EditText) f.findViewById(R.id.edit_patient_f)).setText("ftof walk");
+		pick(f.findViewById(R.id.list_view_patient), R.id.patient_text_f, "Ftof Walker");
+		click(f, R.id.patient_next);
+		assertEquals("Please enter date.", toast());
+		click(f, R.id.edit_date_picker);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2024, 2, 15);
+		click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+		click(f, R.id.patient_next);
+
+		select(f.findViewById(R.id.encounter_spinner), "Ftof fall at home");
+		select(f.findViewById(R.id.spinner_services), "Medical Social Worker");
+		click(f, R.id.button_next_en);
+		assertEquals("Please enter sub_service..", toast());
+		pick(f.findViewById(R.id.sub_services_list), R.id.services_list_f, "Ftof counselling");
+		pick(f.findViewById(R.id.sub_services_list), R.id.services_list_f, "Ftof housing");
+		click(f, R.id.button_next_en);
+
+		click(f, R.id.next_button_icd);
+		assertEquals("Please enter icd details..", toast());
+		click(f, R.id.add_button_icd);
+		assertEquals("Please enter icd", toast());
+		for (String code : new String[] { "401.9", "486" }) {
+			((EditText) f.findViewById(R.id.edit_icd9_id)).setText(code);
+			pick(f.findViewById(R.id.edit_icd_list_ls), R.id.icd_list_f, code.equals("486") ? "486 : Pneumonia, organism unspecified" : "401.9 : Unspecified essential hypertension");
+			click(f, R.id.add_button_icd);
+		}
+		pick(f.findViewById(R.id.favorite_icd_list), R.id.text_icd_fav, "427.31 : Atrial fibrillation");
+		ListView chosen = f.findViewById(R.id.selected_from_icd);
+		click(chosen.getAdapter().getView(1, null, chosen).findViewById(R.id.icd_image));
+		assertEquals(2, chosen.getAdapter().getCount());
+		click(f, R.id.next_button_icd);
+
+		click(f, R.id.btn_cont);
+		assertEquals("Please enter contact.", toast());
+		pick(f.findViewById(R.id.cnt_list), R.id.contact_list_name, "Ftof Care Agency");
+		click(f, R.id.btn_cont);
+
+		Spinner provider = f.findViewById(R.id.spinner_doctor), physician = f.findViewById(R.id.spinner_physician);
+		assertEquals(View.GONE, physician.getVisibility());
+		select(provider, "Mary Jones");
+		assertEquals(View.VISIBLE, physician.getVisibility());
+		select(provider, "Paul Brown");
+		assertEquals(View.GONE, physician.getVisibility());
+		select(provider, "Mary Jones");
+		assertEquals(2, physician.getAdapter().getCount());
+		select(physician, "Paul Brown");
+		click(f, R.id.submit_button_f);
+
+		Intent view = started(f);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		HttpURLConnection connection = (HttpURLConnection) new URL(view.getDataString()).openConnection();
+		String pdf;
+		try (InputStream in = connection.getInputStream()) {
+			pdf = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+		}
+		for (String field : new String[] { "Date: 03/15/24", "Patient: Ftof Walker", "Contact: Ftof Care Agency", "Encounter: Ftof fall at home",
+				"Services: Medical Social Worker", "Sub-services: Ftof counselling, Ftof housing", "401.9 : Unspecified essential hypertension",
+				"427.31 : Atrial fibrillation", "Ordering provider: Mary Jones", "Physician: Paul Brown", "Entered by: drsmith" })
+			assertTrue(field, pdf.contains(field));
+		assertFalse(pdf.contains("486"));
+	}
+}
