@@ -6,13 +6,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Spinner;
 
+import java.io.InputStream;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,5 +90,35 @@ public abstract class AppTest {
 
 	static Intent started(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static void select(Spinner spinner, String item) throws InterruptedException {
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (item.equals(spinner.getItemAtPosition(i)))
+				spinner.setSelection(i);
+		settle();
+	}
+
+	// Calls the web service directly, as the app does (name, value, ...), for the data a test needs beforehand
+	static Object call(String method, String... properties) throws Exception {
+		SoapObject request = new SoapObject("http://tempuri.org/", method);
+		for (int i = 0; i < properties.length; i += 2) {
+			PropertyInfo property = new PropertyInfo();
+			property.setName(properties[i]);
+			property.setValue(properties[i + 1]);
+			request.addProperty(property);
+		}
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(request);
+		new HttpTransportSE(BuildConfig.URL).call("http://tempuri.org/" + method, envelope);
+		return envelope.getResponse();
+	}
+
+	// The text of a PDF that the stand-in serves
+	static String pdf(Intent view) throws Exception {
+		try (InputStream in = new URL(view.getDataString()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+		}
 	}
 }

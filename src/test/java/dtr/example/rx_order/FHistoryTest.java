@@ -15,7 +15,7 @@ public class FHistoryTest extends AppTest {
 
 	@Test
 	public void searchByContactPatientOrIdShowsTheOrderAndItsPdf() throws Exception {
-		String url = FaceToFaceTest.call("FtoF_create_pdf", "encounter", "Fhist check-up", "contact", "Fhist Nursing Co`Home Health",
+		String url = call("FtoF_create_pdf", "encounter", "Fhist check-up", "contact", "Fhist Nursing Co`Home Health",
 				"patient", "Fhist Patient", "services", ",Skilled Nursing", "icdid", "250.00 : Diabetes mellitus without mention of complication",
 				"subservices", "Fhist wound care", "doc_id", "1", "u_id", "John Smith", "users_id", "drsmith", "date", "05/02/24").toString();
 		String id = url.replaceAll(".*/(\\d+)\\.pdf", "$1");

@@ -8,53 +8,21 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FaceToFaceTest extends AppTest {
-
-	// Calls the web-service stand-in the way the app does (name, value, ...), for the data a test needs beforehand
-	static Object call(String method, String... properties) throws Exception {
-		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		for (int i = 0; i < properties.length; i += 2) {
-			PropertyInfo property = new PropertyInfo();
-			property.setName(properties[i]);
-			property.setValue(properties[i + 1]);
-			request.addProperty(property);
-		}
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-		envelope.dotNet = true;
-		envelope.setOutputSoapObject(request);
-		new HttpTransportSE(BuildConfig.URL).call("http://tempuri.org/" + method, envelope);
-		return envelope.getResponse();
-	}
 
 	static void pick(ListView list, int textId, String text) throws InterruptedException {
 		int row = 0;
 		while (!((TextView) list.getAdapter().getView(row, null, list).findViewById(textId)).getText().toString().equals(text))
 			row++;
 		list.performItemClick(null, row, 0);
-		settle();
-	}
-
-	static void select(Spinner spinner, String item) throws InterruptedException {
-		spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition(item));
 		settle();
 	}
 
@@ -126,11 +94,7 @@ public class FaceToFaceTest extends AppTest {
 
 		Intent view = started(f);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		HttpURLConnection connection = (HttpURLConnection) new URL(view.getDataString()).openConnection();
-		String pdf;
-		try (InputStream in = connection.getInputStream()) {
-			pdf = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
-		}
+		String pdf = pdf(view);
 		for (String field : new String[] { "Date: 03/15/24", "Patient: Ftof Walker", "Contact: Ftof Care Agency", "Encounter: Ftof fall at home",
 				"Services: Medical Social Worker", "Sub-services: Ftof counselling, Ftof housing", "401.9 : Unspecified essential hypertension",
 				"427.31 : Atrial fibrillation", "Ordering provider: Mary Jones", "Physician: Paul Brown", "Entered by: drsmith" })

@@ -9,34 +9,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 
 public class NewOrderTest extends AppTest {
-
-	// Calls the web service directly, as the app does, for the data a test needs beforehand
-	static void call(String method, String... params) throws Exception {
-		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		for (int i = 0; i < params.length; i += 2) {
-			PropertyInfo p = new PropertyInfo();
-			p.setName(params[i]);
-			p.setValue(params[i + 1]);
-			request.addProperty(p);
-		}
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-		envelope.setOutputSoapObject(request);
-		envelope.dotNet = true;
-		new HttpTransportSE(BuildConfig.URL).call("http://tempuri.org/" + method, envelope);
-	}
 
 	static void tap(ListView list, String startOfRow) throws InterruptedException {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -46,13 +21,6 @@ public class NewOrderTest extends AppTest {
 				return;
 			}
 		throw new AssertionError(startOfRow + " is not in the list");
-	}
-
-	static void select(Spinner spinner, String item) throws InterruptedException {
-		for (int i = 0; i < spinner.getCount(); i++)
-			if (item.equals(spinner.getItemAtPosition(i)))
-				spinner.setSelection(i);
-		settle();
 	}
 
 	static void expect(boolean checks, New_Order order, int button, String message) throws InterruptedException {
@@ -104,11 +72,7 @@ public class NewOrderTest extends AppTest {
 		String patient = "Nora Order " + unique(), contact = "Lakeside Lab " + unique();
 		Intent view = started(order(patient, contact, false));
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		HttpURLConnection pdf = (HttpURLConnection) new URL(view.getDataString()).openConnection();
-		String text;
-		try (InputStream in = pdf.getInputStream()) {
-			text = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
-		}
+		String text = pdf(view);
 		assertTrue(text.startsWith("%PDF"));
 		for (String field : new String[] { "Patient: " + patient, "Contact: " + contact, "Sub-categories: CBC, HbA1c",
 				"530.81 : Esophageal reflux", "780.79 : Other malaise and fatigue", "Phrase: Fasting, recheck in 3 months" })

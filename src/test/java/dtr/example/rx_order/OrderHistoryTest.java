@@ -24,7 +24,7 @@ public class OrderHistoryTest extends AppTest {
 		ListView list = history.findViewById(R.id.order_his_lst);
 		String[][] searches = { { "PatientName", patient }, { "Contact", contact }, { "Order Id", id } };
 		for (String[] search : searches) {
-			NewOrderTest.select((Spinner) history.findViewById(R.id.spinner_contact), search[0]);
+			select((Spinner) history.findViewById(R.id.spinner_contact), search[0]);
 			((EditText) history.findViewById(R.id.edit_contact)).setText(search[1]);
 			click(history, R.id.search_button_order);
 			assertEquals(search[0], 1, list.getAdapter().getCount());
