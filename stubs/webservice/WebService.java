@@ -1,4 +1,4 @@
-// Stand-in for the app's ASMX web service (rx_webservice/WebService.asmx): data in memory, starting from the seed data of /work/shared/webservice.md.
+// Stand-in for the app's ASMX web service (rx_webservice/WebService.asmx): data in memory, from a small seed (the README names it).
 // Run: java stubs/webservice/WebService.java [port]   (default 8080; JDK only)
 
 import com.sun.net.httpserver.HttpExchange;
