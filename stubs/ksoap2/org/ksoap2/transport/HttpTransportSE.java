@@ -81,14 +81,15 @@ public class HttpTransportSE {
 	}
 
 	private static Element firstElement(Node parent) {
-		Node n = parent.getFirstChild();
-		while (n != null && n.getNodeType() != Node.ELEMENT_NODE)
-			n = n.getNextSibling();
-		return (Element) n;
+		return element(parent.getFirstChild());
 	}
 
 	private static Element nextElement(Node node) {
-		Node n = node.getNextSibling();
+		return element(node.getNextSibling());
+	}
+
+	// n, or the first element among its following siblings
+	private static Element element(Node n) {
 		while (n != null && n.getNodeType() != Node.ELEMENT_NODE)
 			n = n.getNextSibling();
 		return (Element) n;

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.io.InputStream;
@@ -69,9 +70,18 @@ public abstract class AppTest {
 		Intent intent = new Intent();
 		for (int i = 0; i < extras.length; i += 2)
 			intent.putExtra(extras[i], extras[i + 1]);
+		return start(screen, intent);
+	}
+
+	// Starts a screen with the intent its caller started
+	static <T extends Activity> T start(Class<T> screen, Intent intent) throws InterruptedException {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	static void click(Activity activity, int id) throws InterruptedException {

@@ -24,16 +24,16 @@ public class ContactTest extends AppTest {
 	static void create(String name, String fax, int category) throws InterruptedException {
 		Search_Contact list = contacts();
 		click(list, R.id.create_contact);
-		Create_Contact form = PatientTest.open(Create_Contact.class, started(list));
-		PatientTest.type(form, R.id.edit_contact, name);
-		PatientTest.type(form, R.id.fax_edit, fax);
+		Create_Contact form = start(Create_Contact.class, started(list));
+		type(form, R.id.edit_contact, name);
+		type(form, R.id.fax_edit, fax);
 		((Spinner) form.findViewById(R.id.spin_cat)).setSelection(category);
 		shadowOf(Looper.getMainLooper()).idle();
 		click(form, R.id.btn_save);
 	}
 
 	static ListView search(Search_Contact list, String text) throws InterruptedException {
-		PatientTest.type(list, R.id.edit_search_con, text);
+		type(list, R.id.edit_search_con, text);
 		click(list, R.id.button_search_c);
 		return (ListView) list.findViewById(R.id.contact_list_con);
 	}
@@ -74,14 +74,14 @@ public class ContactTest extends AppTest {
 		Search_Contact list = (Search_Contact) rows.getContext();
 		click(PatientTest.row(rows, "Ulric Supply Co").findViewById(R.id.edit_button_con));
 		Intent edit = started(list);
-		Create_Contact form = PatientTest.open(Create_Contact.class, edit);
+		Create_Contact form = start(Create_Contact.class, edit);
 		assertEquals(View.GONE, form.findViewById(R.id.btn_save).getVisibility());
 		assertEquals("Ulric Supply Co", PatientTest.text(form, R.id.edit_contact));
 		assertEquals("5550001111", PatientTest.text(form, R.id.fax_edit));
 		Spinner category = (Spinner) form.findViewById(R.id.spin_cat);
 		assertEquals("Supplies", category.getItemAtPosition(0));
 
-		PatientTest.type(form, R.id.fax_edit, "5550002222");
+		type(form, R.id.fax_edit, "5550002222");
 		category.setSelection(5);
 		shadowOf(Looper.getMainLooper()).idle();
 		click(form, R.id.btn_update);

@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OrderCategoryTest extends AppTest {
@@ -25,9 +24,7 @@ public class OrderCategoryTest extends AppTest {
 	static <T extends Activity> T open(Activity from, Class<T> screen) throws InterruptedException {
 		Intent intent = started(from);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		settle();
-		return activity;
+		return start(screen, intent);
 	}
 
 	static void select(Activity activity, int spinner, String item) throws InterruptedException {
@@ -54,10 +51,6 @@ public class OrderCategoryTest extends AppTest {
 				return row;
 		}
 		return null;
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	static Create_order_category create(String category, String... subs) throws InterruptedException {

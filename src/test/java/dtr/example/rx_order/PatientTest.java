@@ -13,21 +13,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PatientTest extends AppTest {
-
-	// Opens the screen an intent names, with the extras its caller put
-	static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		settle();
-		return activity;
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
 	static String text(Activity activity, int id) {
 		return ((EditText) activity.findViewById(id)).getText().toString();
@@ -41,7 +29,7 @@ public class PatientTest extends AppTest {
 	static Patient_create create(String first, String last, String dob, int gender) throws InterruptedException {
 		Search_Patient list = patients();
 		click(list, R.id.button_create_patient);
-		Patient_create form = open(Patient_create.class, started(list));
+		Patient_create form = start(Patient_create.class, started(list));
 		type(form, R.id.edit_patient, first);
 		type(form, R.id.edit_last_name, last);
 		type(form, R.id.edit_date, dob);
@@ -95,7 +83,7 @@ public class PatientTest extends AppTest {
 		Search_Patient list = (Search_Patient) rows.getContext();
 		click(row(rows, "Rowena Castell").findViewById(R.id.edit_button));
 		Intent edit = started(list);
-		Patient_create form = open(Patient_create.class, edit);
+		Patient_create form = start(Patient_create.class, edit);
 		assertEquals(View.GONE, form.findViewById(R.id.save_button).getVisibility());
 		assertEquals("Rowena", text(form, R.id.edit_patient));
 		assertEquals("Castell", text(form, R.id.edit_last_name));
@@ -107,7 +95,7 @@ public class PatientTest extends AppTest {
 		type(form, R.id.edit_last_name, "Dunmore");
 		click(form, R.id.update_button);
 		assertEquals("Patient updated successfully.", toast());
-		Patient_create again = open(Patient_create.class, edit);
+		Patient_create again = start(Patient_create.class, edit);
 		assertEquals("Dunmore", text(again, R.id.edit_last_name));
 		assertEquals("140", text(again, R.id.edit_weight));
 		assertEquals("Female", ((Spinner) again.findViewById(R.id.gender_spinner)).getSelectedItem());

@@ -22,13 +22,6 @@ public class ServiceTest extends AppTest {
 		return start(Search_Service.class, "Doctorid", "1", "Uid", "drsmith");
 	}
 
-	static void select(Spinner spinner, String item) throws InterruptedException {
-		for (int i = 0; i < spinner.getAdapter().getCount(); i++)
-			if (spinner.getAdapter().getItem(i).equals(item))
-				spinner.setSelection(i);
-		settle();
-	}
-
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
