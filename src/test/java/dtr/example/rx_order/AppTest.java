@@ -3,6 +3,7 @@ package dtr.example.rx_order;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +94,11 @@ public abstract class AppTest {
 	static void click(View view) throws InterruptedException {
 		view.performClick();
 		settle();
+	}
+
+	// Presses YES in the dialog on screen
+	static void yes() throws InterruptedException {
+		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 	}
 
 	static String toast() {

@@ -3,7 +3,6 @@ package dtr.example.rx_order;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ContactTest extends AppTest {
 
@@ -60,8 +58,7 @@ public class ContactTest extends AppTest {
 		rows = search(list, "Tamsin");
 		assertEquals(2, rows.getAdapter().getCount());
 		click(PatientTest.row(rows, "Tamsin Lab North").findViewById(R.id.delete_button_con));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		yes();
 		assertEquals("Contact deleted", toast());
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("Tamsin Home Care", rows.getAdapter().getItem(0));

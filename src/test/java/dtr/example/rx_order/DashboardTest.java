@@ -37,7 +37,7 @@ public class DashboardTest extends AppTest {
 		click(board, R.id.image_butt1);
 		Intent settings = started(board);
 		assertEquals(Create_user.class.getName(), settings.getComponent().getClassName());
-		Create_user user = start(Create_user.class, "d", settings.getStringExtra("d"), "u", settings.getStringExtra("u"));
+		Create_user user = start(Create_user.class, settings);
 		((EditText) user.findViewById(R.id.edit_uid)).setText("nurse1");
 		((EditText) user.findViewById(R.id.edit_password)).setText("pw1");
 		click(user, R.id.but_save);

@@ -2,7 +2,6 @@ package dtr.example.rx_order;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class EncounterTest extends AppTest {
 
@@ -40,8 +38,7 @@ public class EncounterTest extends AppTest {
 	}
 
 	static Create_Encounter save(Intent intent, String title) throws InterruptedException {
-		Create_Encounter form = start(Create_Encounter.class, "Doctorid", intent.getStringExtra("Doctorid"),
-				"Uid", intent.getStringExtra("Uid"), "id_encounter", intent.getStringExtra("id_encounter"));
+		Create_Encounter form = start(Create_Encounter.class, intent);
 		((EditText) form.findViewById(R.id.edit_encounter)).setText(title);
 		click(form, form.findViewById(R.id.create_ecounter).getVisibility() == View.VISIBLE ? R.id.create_ecounter : R.id.update_encounter);
 		return form;
@@ -65,8 +62,7 @@ public class EncounterTest extends AppTest {
 
 		click(row(search, "EncA Knee pain").findViewById(R.id.edit_button_enc));
 		Intent edit = started(search);
-		Create_Encounter form = start(Create_Encounter.class, "Doctorid", edit.getStringExtra("Doctorid"),
-				"Uid", edit.getStringExtra("Uid"), "id_encounter", edit.getStringExtra("id_encounter"));
+		Create_Encounter form = start(Create_Encounter.class, edit);
 		assertEquals("EncA Knee pain", ((TextView) form.findViewById(R.id.edit_encounter)).getText().toString());
 		assertEquals(View.GONE, form.findViewById(R.id.create_ecounter).getVisibility());
 		save(edit, "EncA Knee injury");
@@ -75,7 +71,7 @@ public class EncounterTest extends AppTest {
 		search = list();
 		assertEquals(List.of("EncA Knee injury", "EncA Back pain"), titles(search, "EncA"));
 		click(row(search, "EncA Back pain").findViewById(R.id.delete_button_enc));
-		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+		yes();
 		assertEquals("Encounter deleted", toast());
 		assertEquals(List.of("EncA Knee injury"), titles(search, "EncA"));
 		assertEquals(List.of("EncA Knee injury"), titles(list(), "EncA"));

@@ -3,7 +3,6 @@ package dtr.example.rx_order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class IcdTest extends AppTest {
 
@@ -30,7 +28,7 @@ public class IcdTest extends AppTest {
 
 	static Icd_id open(Intent intent) throws InterruptedException {
 		assertEquals(Icd_id.class.getName(), intent.getComponent().getClassName());
-		return start(Icd_id.class, "Doctorid", intent.getStringExtra("Doctorid"));
+		return start(Icd_id.class, intent);
 	}
 
 	@Test
@@ -39,7 +37,7 @@ public class IcdTest extends AppTest {
 		click(icd, R.id.search_icd_btn);
 		Intent search = started(icd);
 		assertEquals(Icd_favorite.class.getName(), search.getComponent().getClassName());
-		Icd_favorite fav = start(Icd_favorite.class, "Doctorid", search.getStringExtra("Doctorid"));
+		Icd_favorite fav = start(Icd_favorite.class, search);
 		((EditText) fav.findViewById(R.id.icd_favorite_edit)).setText("HYPOTHYROID");
 		click(fav, R.id.search_favorite_but);
 		ListView list = (ListView) fav.findViewById(R.id.icd_favorite_list);
@@ -69,8 +67,7 @@ public class IcdTest extends AppTest {
 		ListView list = (ListView) icd.findViewById(R.id.icd_id_list);
 		int row = codes(icd).indexOf("530.81");
 		click(list.getAdapter().getView(row, null, list).findViewById(R.id.delete_icd_button));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		yes();
 		assertEquals("Icd9_code_deleted..", toast());
 		assertEquals(false, codes(icd).contains("530.81"));
 		assertEquals(false, codes(start(Icd_id.class, "Doctorid", "1")).contains("530.81"));

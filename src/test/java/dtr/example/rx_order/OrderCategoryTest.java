@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class OrderCategoryTest extends AppTest {
 
@@ -107,8 +105,7 @@ public class OrderCategoryTest extends AppTest {
 		Search_Order_Category search = search("Supplies");
 		for (String sub : new String[] { "Gauze oct", "Diabetic Supplies" }) {
 			click(row(search, sub).findViewById(R.id.delete_button_order));
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			settle();
+			yes();
 		}
 		assertEquals("Common category can't be deleted.", toast());
 		assertNull(row(search, "Gauze oct"));

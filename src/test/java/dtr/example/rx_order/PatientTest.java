@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class PatientTest extends AppTest {
 
@@ -69,8 +67,7 @@ public class PatientTest extends AppTest {
 		rows = search(list, "Quillon");
 		assertEquals(2, rows.getAdapter().getCount());
 		click(row(rows, "Quillon Ashby").findViewById(R.id.delete_button));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		yes();
 		assertEquals("Patient deleted..", toast());
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("Quillon Brede", rows.getAdapter().getItem(0));

@@ -2,7 +2,6 @@ package dtr.example.rx_order;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ServiceTest extends AppTest {
 
@@ -49,7 +47,7 @@ public class ServiceTest extends AppTest {
 	}
 
 	static Create_Service create(Intent intent, String service, String sub) throws InterruptedException {
-		Create_Service form = start(Create_Service.class, "Doctorid", intent.getStringExtra("Doctorid"), "Uid", intent.getStringExtra("Uid"));
+		Create_Service form = start(Create_Service.class, intent);
 		select((Spinner) form.findViewById(R.id.service_spinner), service);
 		((EditText) form.findViewById(R.id.edit_services)).setText(sub);
 		click(form, R.id.create_sub_service);
@@ -57,7 +55,7 @@ public class ServiceTest extends AppTest {
 	}
 
 	static Update_Service update(Intent intent, String sub) throws InterruptedException {
-		Update_Service form = start(Update_Service.class, "edit_service", intent.getStringExtra("edit_service"), "Doctorid", intent.getStringExtra("Doctorid"));
+		Update_Service form = start(Update_Service.class, intent);
 		((EditText) form.findViewById(R.id.edit_subservices_ed)).setText(sub);
 		click(form, R.id.update_but_ser);
 		return form;
@@ -83,7 +81,7 @@ public class ServiceTest extends AppTest {
 		click(row(search, "SrvA Swallow study").findViewById(R.id.service_button_edit));
 		Intent edit = started(search);
 		assertEquals(Update_Service.class.getName(), edit.getComponent().getClassName());
-		Update_Service form = start(Update_Service.class, "edit_service", edit.getStringExtra("edit_service"), "Doctorid", edit.getStringExtra("Doctorid"));
+		Update_Service form = start(Update_Service.class, edit);
 		Spinner spinner = (Spinner) form.findViewById(R.id.update_service_spin);
 		assertEquals("Speech Therapy", spinner.getAdapter().getItem(0));
 		assertEquals("Speech Therapy", spinner.getSelectedItem());
@@ -94,7 +92,7 @@ public class ServiceTest extends AppTest {
 		search = list();
 		assertEquals(List.of("Occupational Therapy: SrvA Hand exercises", "Speech Therapy: SrvA Voice therapy"), rows(search, "SrvA"));
 		click(row(search, "SrvA Hand exercises").findViewById(R.id.service_button_delete));
-		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+		yes();
 		assertEquals("Sub service delete", toast());
 		assertEquals(List.of("Speech Therapy: SrvA Voice therapy"), rows(search, "SrvA"));
 		assertEquals(List.of("Speech Therapy: SrvA Voice therapy"), rows(list(), "SrvA"));
