@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -18,7 +21,12 @@ public class DashboardTest extends AppTest {
 		Class<?>[] screens = { New_Order.class, Search_Patient.class, Search_Contact.class, Search_Order_Category.class,
 				Search_Encounter.class, Search_Service.class, F_History.class, F_to_F.class, Icd_id.class, Search_Order_History.class };
 		for (int i = 0; i < tiles.length; i++) {
-			click(board, tiles[i]);
+			View tile = board.findViewById(tiles[i]);
+			TextView word = (TextView) ((ViewGroup) tile.getParent()).getChildAt(1);
+			assertEquals(tile.getContentDescription(), word.getText());
+			assertEquals(true, word.getLeft() >= tile.getLeft() && word.getTop() >= tile.getTop()
+					&& word.getRight() <= tile.getRight() && word.getBottom() <= tile.getBottom());
+			touch(board, tile);
 			Intent intent = started(board);
 			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
 			assertEquals("1", intent.getStringExtra("Doctorid"));
@@ -27,14 +35,14 @@ public class DashboardTest extends AppTest {
 		}
 		click(board, R.id.logout_view);
 		assertEquals(Login_Page.class.getName(), started(board).getComponent().getClassName());
-		click(board, R.id.logout_button);
+		touch(board, board.findViewById(R.id.logout_button));
 		assertEquals(Login_Page.class.getName(), started(board).getComponent().getClassName());
 	}
 
 	@Test
 	public void settingsCreatesAUserWhoCanLogIn() throws Exception {
 		Dashboard board = start(Dashboard.class, "Doctorid", "1", "Uid", "drsmith");
-		click(board, R.id.image_butt1);
+		touch(board, board.findViewById(R.id.image_butt1));
 		Intent settings = started(board);
 		assertEquals(Create_user.class.getName(), settings.getComponent().getClassName());
 		Create_user user = start(Create_user.class, settings);

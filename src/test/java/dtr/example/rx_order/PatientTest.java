@@ -66,7 +66,8 @@ public class PatientTest extends AppTest {
 
 		rows = search(list, "Quillon");
 		assertEquals(2, rows.getAdapter().getCount());
-		click(row(rows, "Quillon Ashby").findViewById(R.id.delete_button));
+		assertEquals("Quillon Ashby", rows.getAdapter().getItem(0));
+		touch(list, rows.getChildAt(0).findViewById(R.id.delete_button));
 		yes();
 		assertEquals("Patient deleted..", toast());
 		assertEquals(1, rows.getAdapter().getCount());
@@ -78,7 +79,7 @@ public class PatientTest extends AppTest {
 		create("Rowena", "Castell", "07/08/1945", 1);
 		ListView rows = search(patients(), "Rowena Castell");
 		Search_Patient list = (Search_Patient) rows.getContext();
-		click(row(rows, "Rowena Castell").findViewById(R.id.edit_button));
+		touch(list, rows.getChildAt(0).findViewById(R.id.edit_button));
 		Intent edit = started(list);
 		Patient_create form = start(Patient_create.class, edit);
 		assertEquals(View.GONE, form.findViewById(R.id.save_button).getVisibility());
