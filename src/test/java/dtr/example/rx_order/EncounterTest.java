@@ -30,11 +30,7 @@ public class EncounterTest extends AppTest {
 	}
 
 	static View row(Search_Encounter search, String title) {
-		ListView list = (ListView) search.findViewById(R.id.encounter_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (list.getAdapter().getItem(i).equals(title))
-				return list.getAdapter().getView(i, null, list);
-		throw new AssertionError("no row " + title);
+		return PatientTest.row((ListView) search.findViewById(R.id.encounter_list), title);
 	}
 
 	static Create_Encounter save(Intent intent, String title) throws InterruptedException {
