@@ -98,6 +98,10 @@ public abstract class AppTest {
 		settle();
 	}
 
+	static void touch(Activity activity, int id) throws InterruptedException {
+		touch(activity, activity.findViewById(id));
+	}
+
 	// Touches the centre of a view on screen with a finger, through its activity's window
 	static void touch(Activity activity, View view) throws InterruptedException {
 		int[] at = new int[2];

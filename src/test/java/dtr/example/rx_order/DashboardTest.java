@@ -35,14 +35,14 @@ public class DashboardTest extends AppTest {
 		}
 		click(board, R.id.logout_view);
 		assertEquals(Login_Page.class.getName(), started(board).getComponent().getClassName());
-		touch(board, board.findViewById(R.id.logout_button));
+		touch(board, R.id.logout_button);
 		assertEquals(Login_Page.class.getName(), started(board).getComponent().getClassName());
 	}
 
 	@Test
 	public void settingsCreatesAUserWhoCanLogIn() throws Exception {
 		Dashboard board = start(Dashboard.class, "Doctorid", "1", "Uid", "drsmith");
-		touch(board, board.findViewById(R.id.image_butt1));
+		touch(board, R.id.image_butt1);
 		Intent settings = started(board);
 		assertEquals(Create_user.class.getName(), settings.getComponent().getClassName());
 		Create_user user = start(Create_user.class, settings);
