@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 // Starts the web-service stand-in once per test JVM on the port that rx_order.url names,
@@ -82,6 +84,33 @@ public abstract class AppTest {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	// From now on the screen's web-service calls go to a closed port on this machine, as when the service is down
+	static void offline(Activity activity) throws Exception {
+		Field url = activity.getClass().getDeclaredField("URL");
+		url.setAccessible(true);
+		url.set(activity, "http://127.0.0.1:1/rx_webservice/WebService.asmx");
+	}
+
+	// Starts a screen with the intent its caller started, while the web service is down
+	static <T extends Activity> T startOffline(Class<T> screen, Intent intent) throws Exception {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+		offline(controller.get());
+		controller.setup();
+		settle();
+		return controller.get();
+	}
+
+	// Clicks, and lets the AsyncTasks that the click starts do their background work while the screen stands still
+	static void clickInBackground(View view) throws InterruptedException {
+		view.performClick();
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; pool.getActiveCount() > 0 || !pool.getQueue().isEmpty(); i++) {
+			if (i > 3000)
+				throw new AssertionError("AsyncTasks did not finish");
+			Thread.sleep(10);
+		}
 	}
 
 	static void type(Activity activity, int id, String text) {
