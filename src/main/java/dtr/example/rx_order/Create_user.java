@@ -3,6 +3,7 @@ package dtr.example.rx_order;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +30,10 @@ public class Create_user extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nuser);
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
 
 		userid = (TextView) findViewById(R.id.text_uid);
 		password = (TextView) findViewById(R.id.text_password);
@@ -104,6 +109,7 @@ public class Create_user extends Activity {
 			                 System.out.println("The response of creating user=="+response);
 						}catch(Exception e){
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 						}
 				}
 			}

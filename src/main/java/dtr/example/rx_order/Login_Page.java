@@ -126,6 +126,8 @@ public class Login_Page extends Activity{
 		@Override
 		protected String doInBackground(String... arg0) 
 		{
+			res = null;
+			Doctorid = null;
 			try
 			{
 				String username = edit_user.getText().toString();
@@ -164,7 +166,7 @@ public class Login_Page extends Activity{
 				{
 					if(Doctorid!=null)
 					{
-						session.createLoginSession("Doctorid", "Uid");
+						session.createLoginSession(Doctorid, Uid);
 						Intent itn=new Intent(getApplicationContext(),Dashboard.class);
 						itn.putExtra("Doctorid", Doctorid);
 						itn.putExtra("Uid", Uid);
@@ -199,9 +201,12 @@ public class Login_Page extends Activity{
 					Toast.makeText(getApplicationContext(), "Logged in successfully.", 0).show();
 
 				}
-				else if(res.equals("anyType{string=null; string=null; }")){
+				else if("anyType{string=null; string=null; }".equals(res)){
 
 					Toast.makeText(getApplicationContext(), "Invalid Login id or password..",0).show();
+				}
+				else{
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 				}
 			}
 			catch(Exception e){

@@ -351,6 +351,8 @@ public class Patient_create  extends Activity{
 							}else{
 								Toast.makeText(getApplicationContext(), "Patient created successfully.", Toast.LENGTH_LONG).show();
 							}
+				    }else if(edit_name.length()!=0){
+				    	Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 				    }else{
 				    	Toast.makeText(getApplicationContext(), "Please enter patient name", Toast.LENGTH_LONG).show();
 				    }
@@ -486,6 +488,8 @@ public class Patient_create  extends Activity{
 						}else{
 							Toast.makeText(getApplicationContext(), "Patient updated successfully.", Toast.LENGTH_LONG).show();
 						}
+				    }else if(edit_name.length()!=0){
+				    	Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 				    }else{
 				    	Toast.makeText(getApplicationContext(), "Please enter patient name", Toast.LENGTH_LONG).show();
 				    }
@@ -542,7 +546,7 @@ public class Patient_create  extends Activity{
 				name_n = response.getProperty(0).toString();
 				
 				// The full name is split into first and last name on the first space
-				break_array_a = name_n.split(split_ar); 
+				break_array_a = name_n.split(split_ar, 2); 
 				 if(break_array_a.length<=1)
 				 {
 					 split_fname = name_n;

@@ -142,6 +142,7 @@ public class Search_Patient extends Activity {
 		}
 //Async starting
 	class Async_P extends AsyncTask<String, String, String> {
+		boolean failed;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -179,8 +180,8 @@ public class Search_Patient extends Activity {
 				for (int i = 0; i < response.getPropertyCount(); i++) {
 					search_patient[i] = response.getProperty(i).toString();
 				}			
-				patient_s.clear();
-				patient.clear();
+				patient_s = new ArrayList<String>();
+				patient = new ArrayList<String>();
 				for (int i = 0; i < search_patient.length; i++) {
 					add_array = search_patient[i];
 					add_arra = add_array.split("\\?");
@@ -188,18 +189,19 @@ public class Search_Patient extends Activity {
 					pm_str = add_arra[2];
 					patient_s.add(mp_str);
 					patient.add(pm_str);
-					System.out.println("The array at pos 1 in string is=============="+ mp_str);
-					System.out.println("The array at pos 2 is================="+ pm_str);								
+					System.out.println("The array at pos 1 in string is=============="+ i);
+					System.out.println("The array at pos 2 is================="+ i);								
 				}
 				for (int j = 0; j < patient_s.size(); j++) {
 					System.out.println("The patient s size is $$$ $$$ ====="
-									+ patient_s.get(j));
+									+ j);
 				}
 				for (int j = 0; j <patient.size(); j++) {
 					System.out.println("The patient names areee $$$$$>>>>>>========="
-									+ patient.get(j));
+									+ j);
 				}
 			} catch (Exception e) {
+				failed = true;
 			}
 			return null;
 		}
@@ -213,6 +215,8 @@ public class Search_Patient extends Activity {
 				psadap = new Patinet_SearchApdapter(Search_Patient.this,patient,patient_s);
 				System.out.println("TA +++ #####  "+patient.size());
 				list.setAdapter(psadap);				
+				if (failed)
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 			} catch (Exception ex) {
 
 			}
@@ -313,6 +317,7 @@ public class Search_Patient extends Activity {
 		}
 	}//end of adapter class...................
 	class Async_Delete extends AsyncTask<String,String,String>{
+		boolean failed;
 		@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
@@ -339,6 +344,7 @@ public class Search_Patient extends Activity {
 				System.out.println("The response======="+response);
 				
 			} catch (Exception e) {
+				failed = true;
 			}	
 			try {
 				String patient_name = edit_patient.getText().toString();
@@ -366,8 +372,8 @@ public class Search_Patient extends Activity {
 				for (int i = 0; i < response.getPropertyCount(); i++) {
 					search_patient[i] = response.getProperty(i).toString();
 				}			
-				patient_s.clear();
-				patient.clear();
+				patient_s = new ArrayList<String>();
+				patient = new ArrayList<String>();
 				for (int i = 0; i < search_patient.length; i++) {
 					add_array = search_patient[i];
 					add_arra = add_array.split("\\?");
@@ -375,16 +381,16 @@ public class Search_Patient extends Activity {
 					pm_str = add_arra[2];
 					patient_s.add(mp_str);
 					patient.add(pm_str);
-					System.out.println("The array at pos 1 in string is=============="+ mp_str);
-					System.out.println("The array at pos 2 is================="+ pm_str);								
+					System.out.println("The array at pos 1 in string is=============="+ i);
+					System.out.println("The array at pos 2 is================="+ i);								
 				}
 				for (int j = 0; j < patient_s.size(); j++) {
 					System.out.println("The patient s size is $$$ $$$ ====="
-									+ patient_s.get(j));
+									+ j);
 				}
 				for (int j = 0; j <patient.size(); j++) {
 					System.out.println("The patient names areee $$$$$>>>>>>========="
-									+ patient.get(j));
+									+ j);
 				}
 			} catch (Exception e) {
 			}
@@ -400,6 +406,10 @@ public class Search_Patient extends Activity {
 				psadap = new Patinet_SearchApdapter(Search_Patient.this,patient,patient_s);
 				System.out.println("TA +++ #####  "+patient.size());
 				list.setAdapter(psadap);	
+				if (failed) {
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				Toast.makeText(getApplicationContext(), "Patient deleted..",Toast.LENGTH_LONG).show();
 			} catch (Exception ex) {
 
@@ -409,6 +419,7 @@ public class Search_Patient extends Activity {
 	}
  // patient_search_by text entery	
 	class Patient_Async extends AsyncTask<String[], String[], String[]> {
+		boolean failed;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -445,8 +456,8 @@ public class Search_Patient extends Activity {
 				for (int i = 0; i < response.getPropertyCount(); i++) {
 					search_patient[i] = response.getProperty(i).toString();
 				}			
-				patient_s.clear();
-				patient.clear();
+				patient_s = new ArrayList<String>();
+				patient = new ArrayList<String>();
 				for (int i = 0; i < search_patient.length; i++) {
 					add_array = search_patient[i];
 					add_arra = add_array.split("\\?");
@@ -454,18 +465,19 @@ public class Search_Patient extends Activity {
 					pm_str = add_arra[2];
 					patient_s.add(mp_str);
 					patient.add(pm_str);
-					System.out.println("The array at pos 1 in string is=============="+ mp_str);
-					System.out.println("The array at pos 2 is================="+ pm_str);								
+					System.out.println("The array at pos 1 in string is=============="+ i);
+					System.out.println("The array at pos 2 is================="+ i);								
 				}
 				for (int j = 0; j < patient_s.size(); j++) {
 					System.out.println("The patient s size is $$$ $$$ ====="
-									+ patient_s.get(j));
+									+ j);
 				}
 				for (int j = 0; j <patient.size(); j++) {
 					System.out.println("The patient names areee $$$$$>>>>>>========="
-									+ patient.get(j));
+									+ j);
 				}
 			} catch (Exception e) {
+				failed = true;
 			}
 			return null;
 		}
@@ -479,6 +491,8 @@ public class Search_Patient extends Activity {
 						patient,patient_s);
 				System.out.println("TA +++ #####  "+patient.size());
 				list.setAdapter(psadap);				
+				if (failed)
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 			} catch (Exception ex) {
 
 			}

@@ -58,4 +58,14 @@ public class DashboardTest extends AppTest {
 		assertEquals(false, created.equals(toast()));
 		assertEquals(true, toast().contains("nurse1"));
 	}
+
+	@Test
+	public void failedSaveOfAUserSaysSo() throws Exception {
+		Create_user user = start(Create_user.class, "d", "1", "u", "drsmith");
+		type(user, R.id.edit_uid, "nurse2");
+		type(user, R.id.edit_password, "pw2");
+		offline(user);
+		click(user, R.id.but_save);
+		assertEquals("Request failed, please try again.", toast());
+	}
 }

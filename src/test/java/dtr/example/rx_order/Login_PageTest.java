@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.util.HashMap;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class Login_PageTest extends AppTest {
 
@@ -33,6 +36,24 @@ public class Login_PageTest extends AppTest {
 		assertEquals(Dashboard.class.getName(), dashboard.getComponent().getClassName());
 		assertEquals("1", dashboard.getStringExtra("Doctorid"));
 		assertEquals("drsmith", dashboard.getStringExtra("Uid"));
+		HashMap<String, String> session = new SessionManger(RuntimeEnvironment.getApplication()).getUserDetails();
+		assertEquals("1", session.get(SessionManger.KEY_DOCTORID));
+		assertEquals("drsmith", session.get(SessionManger.KEY_USERID));
+	}
+
+	@Test
+	public void failedLoginsAfterAGoodOneAreNotShownAsSuccess() throws Exception {
+		Login_Page login = logIn("drsmith", "rx1234");
+		started(login);
+		type(login, R.id.edit_password, "wrong");
+		click(login, R.id.btn_login);
+		assertNull(started(login));
+		assertEquals("Invalid Login id or password..", toast());
+		type(login, R.id.edit_password, "rx1234");
+		offline(login);
+		click(login, R.id.btn_login);
+		assertNull(started(login));
+		assertEquals("Request failed, please try again.", toast());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PatientTest extends AppTest {
 
@@ -97,6 +98,47 @@ public class PatientTest extends AppTest {
 		assertEquals("Dunmore", text(again, R.id.edit_last_name));
 		assertEquals("140", text(again, R.id.edit_weight));
 		assertEquals("Female", ((Spinner) again.findViewById(R.id.gender_spinner)).getSelectedItem());
+		type(again, R.id.edit_last_name, "van Dunmore");
+		click(again, R.id.update_button);
+		assertEquals("van Dunmore", text(start(Patient_create.class, edit), R.id.edit_last_name));
+	}
+
+	@Test
+	public void searchKeepsTheShownRowsUntilItsResultIsShown() throws Exception {
+		create("Ulla", "Fenwick", "01/02/1970", 0);
+		create("Ulla", "Garrow", "01/02/1970", 0);
+		Search_Patient list = patients();
+		ListView rows = search(list, "Ulla");
+		assertEquals(2, rows.getAdapter().getCount());
+		type(list, R.id.edit_search, "ulla g");
+		clickInBackground(list.findViewById(R.id.button_search_p));
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("Ulla Fenwick", rows.getAdapter().getItem(0));
+		settle();
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("Ulla Garrow", rows.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void failedLoadSearchAndDeleteSaySo() throws Exception {
+		create("Vesna", "Holt", "01/02/1970", 0);
+		Intent intent = new Intent().putExtra("Doctorid", "1").putExtra("Uid", "drsmith");
+		Search_Patient down = startOffline(Search_Patient.class, intent);
+		assertEquals("Request failed, please try again.", toast());
+		assertEquals(0, ((ListView) down.findViewById(R.id.patient_list)).getAdapter().getCount());
+
+		Search_Patient list = patients();
+		ListView rows = search(list, "Vesna Holt");
+		offline(list);
+		ShadowToast.reset();
+		touch(list, rows.getChildAt(0).findViewById(R.id.delete_button));
+		yes();
+		assertEquals("Request failed, please try again.", toast());
+		assertEquals(1, rows.getAdapter().getCount());
+		ShadowToast.reset();
+		search(list, "Vesna");
+		assertEquals("Request failed, please try again.", toast());
+		assertEquals("Vesna Holt", rows.getAdapter().getItem(0));
 	}
 
 	@Test
