@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -161,6 +162,10 @@ public class F_to_F extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.f_to_f);
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
 		sub_service = (ListView) findViewById(R.id.sub_services_list);
 		favorite_icd_l = (ListView) findViewById(R.id.favorite_icd_list);
 		submit_btn = (Button) findViewById(R.id.submit_button_f);
@@ -412,6 +417,7 @@ public class F_to_F extends Activity {
 										}
 									});
 						} catch (Exception e) {
+							Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -667,7 +673,7 @@ public class F_to_F extends Activity {
 							Toast.LENGTH_SHORT).show();
 					System.out.println("The sub category value is="
 							+ sub_service_select + "  aa " + sub_service_count);
-				} else if (!sub_service_select.contains(sub_serv[positionn])) {
+				} else if (!("," + sub_service_select + ",").contains("," + sub_serv[positionn] + ",")) {
 					sub_service_select = sub_service_select + ","
 							+ sub_serv[positionn];
 					sub_service_select = sub_service_select
@@ -686,8 +692,8 @@ public class F_to_F extends Activity {
 					System.out.println(sub_service_sel + " " + "coma 1111");
 					if (sub_service_select.contains(sub_service_sel)) {
 						System.out.println(sub_service_sel + " " + "coma");
-						sub_service_select = sub_service_select.replace(
-								sub_service_sel, "");
+						sub_service_select = ("," + sub_service_select + ",").replace(
+								"," + sub_service_sel + ",", ",").replaceAll("^,|,$", "");
 						System.out.println(sub_service_select + " "
 								+ " 143 143 143 ");
 						sub_service_count--;
@@ -805,7 +811,7 @@ public class F_to_F extends Activity {
 							.println("another response sub service spinnnnn@@@@@="
 									+ sub_services[i]);
 				}
-				sub_service_list.clear();
+				sub_service_list = new ArrayList<String>();
 				for (int i = 0; i < sub_services.length; i++) {
 					sub_s = sub_services[i];
 					sub = sub_s.split("\\?");
@@ -826,6 +832,7 @@ public class F_to_F extends Activity {
 									+ sub_serv[i]);
 				}
 			} catch (Exception e) {
+				return "failed";
 			}
 			return null;
 		}
@@ -834,6 +841,9 @@ public class F_to_F extends Activity {
 		protected void onPostExecute(String result) {
 			if (service_dialog.isShowing()) {
 				service_dialog.dismiss();
+			}
+			if (result != null) {
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 			}
 
 			sub_adapter = new Sub_Service_Adapter(F_to_F.this,
@@ -1117,6 +1127,7 @@ public class F_to_F extends Activity {
 				for (int i = 0; i < con_ls.size(); i++) {
 				}
 			} catch (Exception e) {
+				return "failed";
 			}
 			return null;
 		}
@@ -1125,6 +1136,9 @@ public class F_to_F extends Activity {
 		protected void onPostExecute(String result) {
 			if (contct_dialog.isShowing()) {
 				contct_dialog.dismiss();
+			}
+			if (result != null) {
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 			}
 
 			c_adapter = new Contact_Adapter(F_to_F.this, con_ls);
@@ -1172,6 +1186,7 @@ public class F_to_F extends Activity {
 				}
 
 			} catch (Exception e) {
+				return "failed";
 			}
 			return null;
 		}
@@ -1182,6 +1197,9 @@ public class F_to_F extends Activity {
 			try {
 				if (doctor_dialog.isShowing()) {
 					doctor_dialog.dismiss();
+				}
+				if (result != null) {
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 				}
 				for (int i = 0; i < doctor_spinner.length; i++) {
 					doct_spin = doctor_spinner[i];
@@ -1304,6 +1322,9 @@ public class F_to_F extends Activity {
 					System.out.println("dp $$$$$$$$$$$$$$$$$" + icd_edit[i]);
 				}
 			} catch (Exception e) {
+				edit_icd_array = new String[0];
+				icd_edit = new String[0];
+				return "failed";
 			}
 			return null;
 		}
@@ -1312,6 +1333,9 @@ public class F_to_F extends Activity {
 		protected void onPostExecute(String result) {
 			if (edit_dialog.isShowing()) {
 				edit_dialog.dismiss();
+			}
+			if (result != null) {
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 			}
 				edit_icd_list = new ArrayList<String>(Arrays.asList(edit_icd_array));
 				fa_adapter = new Favorite_icd9(F_to_F.this, edit_icd_list);
@@ -1358,6 +1382,8 @@ public class F_to_F extends Activity {
 									+ favorite_icd[i]);
 				}
 			} catch (Exception e) {
+				favorite_icd = new String[0];
+				return "failed";
 			}
 			return null;
 		}
@@ -1367,6 +1393,9 @@ public class F_to_F extends Activity {
 			super.onPostExecute(result);
 			if (fav_dialog.isShowing()) {
 				fav_dialog.dismiss();
+			}
+			if (result != null) {
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 			}
 			favorite_icd_list = new ArrayList<String>(Arrays.asList(favorite_icd));
 			fav_dapter = new Favorite_icd(F_to_F.this, favorite_icd_list);
@@ -1413,6 +1442,7 @@ public class F_to_F extends Activity {
 									+ physician_spinner[i]);
 				}
 			} catch (Exception e) {
+				return "failed";
 			}
 			return null;
 		}
@@ -1423,6 +1453,9 @@ public class F_to_F extends Activity {
 			try {
 				if (physician_dialog.isShowing()) {
 					physician_dialog.dismiss();
+				}
+				if (result != null) {
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 				}
 				physi_list.clear();
 				for (int i = 0; i < physician_spinner.length; i++) {
@@ -1502,6 +1535,8 @@ public class F_to_F extends Activity {
 									+ patient_name[i]);
 				}
 			} catch (Exception e) {
+				patient_name = new String[0];
+				return "failed";
 			}
 			return null;
 		}
@@ -1511,6 +1546,9 @@ public class F_to_F extends Activity {
 			super.onPostExecute(result);
 			if (patient_dialog.isShowing()) {
 				patient_dialog.dismiss();
+			}
+			if (result != null) {
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 			}
 			web_patient_list = new ArrayList<String>(Arrays.asList(patient_name));
 			pf_adapter = new Patient_f_Adapter(
@@ -1595,9 +1633,9 @@ public class F_to_F extends Activity {
 				get_spin_doc = spin_doc.getSelectedItem().toString();
 				encounter_l = enc_spin.getSelectedItem().toString();
 				get_cont_c = contact_sp.getSelectedItem().toString();
-				select_cont_c = select_cont_c + "`" + get_cont_c;
+				String contact_c = select_cont_c + "`" + get_cont_c;
 				get_serv = services_spin.getSelectedItem().toString();
-				pr = pr + "," + services_spin.getSelectedItem().toString();
+				pr = "," + services_spin.getSelectedItem().toString();
 
 				if (sub_service_select.contains("&")) {
 					sub_service_select = sub_service_select.replace("&", "@#$!");
@@ -1613,7 +1651,7 @@ public class F_to_F extends Activity {
 
 				PropertyInfo contact = new PropertyInfo();
 				contact.setName("contact");
-				contact.setValue(select_cont_c);
+				contact.setValue(contact_c);
 				req.addProperty(contact);
 				System.out.println("The contact is===>><<<<" + contact);
 
@@ -1631,6 +1669,7 @@ public class F_to_F extends Activity {
 						+ services);
 
 				if (get_list_items.size() != 1) {
+					sp = null;
 					// ICD codes are sent joined by '?'
 					for (int i=0 ;i<get_list_items.size();i++){
 						sp = sp + get_list_items.get(i) + "?";
@@ -1688,7 +1727,7 @@ public class F_to_F extends Activity {
 
 				PropertyInfo p_id = new PropertyInfo();
 				p_id.setName("p_id");
-				p_id.setValue(get_spin_phy);
+				p_id.setValue(spin_phy.getVisibility() == View.VISIBLE ? get_spin_phy : null);
 				req.addProperty(p_id);
 				System.out.println("The date  will be====>><<<" + p_id);
 
@@ -1711,6 +1750,7 @@ public class F_to_F extends Activity {
 				startActivity(i);
 
 			} catch (Exception e) {
+				return "failed";
 			}
 			return null;
 		}
@@ -1719,6 +1759,9 @@ public class F_to_F extends Activity {
 		protected void onPostExecute(String result) {
 			if (pdf_dialog.isShowing()) {
 				pdf_dialog.dismiss();
+			}
+			if (result != null) {
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -8,10 +8,15 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,5 +105,55 @@ public class FaceToFaceTest extends AppTest {
 				"427.31 : Atrial fibrillation", "Ordering provider: Mary Jones", "Physician: Paul Brown", "Entered by: drsmith" })
 			assertTrue(field, pdf.contains(field));
 		assertFalse(pdf.contains("486"));
+
+		// Submitted again for an MD: the same order, without the hidden physician
+		select(provider, "John Smith");
+		click(f, R.id.submit_button_f);
+		String again = pdf(started(f));
+		for (String field : new String[] { "Contact: Ftof Care Agency \\(Home Health\\)", "Sub-services: Ftof counselling, Ftof housing", "Ordering provider: John Smith" })
+			assertTrue(field, again.contains(field));
+		assertEquals(again.indexOf("401.9"), again.lastIndexOf("401.9"));
+		assertFalse(again.contains("Physician:"));
+	}
+
+	// The sub-services shown, as text
+	static List<String> shown(ListView list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.services_list_f)).getText().toString());
+		return rows;
+	}
+
+	@Test
+	public void subServicesFollowTheirSelectionAndTheService() throws Exception {
+		for (String sub : new String[] { "Ftos swallowing", "Ftos voice", "Ftos voice aid" })
+			call("CreateService", "SelectedItem", "Physical Therapy", "sub", sub, "DoctorID", "1");
+		call("CreateService", "SelectedItem", "Home Health Aide", "sub", "Ftos bathing", "DoctorID", "1");
+		F_to_F f = start(F_to_F.class, "Doctorid", "1", "Uid", "drsmith");
+		type(f, R.id.edit_patient_f, "Ftos Baker");
+		click(f, R.id.edit_date_picker);
+		click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		click(f, R.id.patient_next);
+		Spinner services = f.findViewById(R.id.spinner_services);
+		ListView subs = f.findViewById(R.id.sub_services_list);
+		select(services, "Physical Therapy");
+
+		// The middle one of three taken off again, where another one's name starts with it
+		for (String sub : new String[] { "Ftos swallowing", "Ftos voice", "Ftos voice aid", "Ftos voice" })
+			pick(subs, R.id.services_list_f, sub);
+		assertEquals("Sub category already present  Ftos swallowing,Ftos voice aid", toast());
+
+		// Another service: the list on screen stays as it is until its new rows are handed over
+		List<String> before = shown(subs);
+		int other = ((ArrayAdapter<String>) services.getAdapter()).getPosition("Home Health Aide");
+		View user = new View(f);
+		user.setOnClickListener(v -> {
+			services.setSelection(other);
+			services.getOnItemSelectedListener().onItemSelected(services, null, other, other);
+		});
+		clickInBackground(user);
+		assertEquals(before, shown(subs));
+		settle();
+		assertEquals(Arrays.asList("Ftos bathing"), shown(subs));
 	}
 }
