@@ -221,6 +221,7 @@ public class Create_Contact extends Activity {
 	        	}else
 	        	{
 	        	
+	        	contact_response=null;
 	        	try
 	        	{
 	        			
@@ -281,6 +282,8 @@ public class Create_Contact extends Activity {
 	       	        		Toast.makeText(getApplicationContext(),"Please enter contact name", Toast.LENGTH_LONG).show();
 	       	        	}else if(edit_fax.length()<10){
 	       	        		Toast.makeText(getApplicationContext(),"Please enter minimum ten digit fax number", Toast.LENGTH_LONG).show();
+	       	        	}else if(contact_response==null){
+	       	        		Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 	       	        	}else{
 	       	        		Toast.makeText(getApplicationContext(),contact_response, Toast.LENGTH_LONG).show();
 	       	        		
@@ -315,6 +318,7 @@ public class Create_Contact extends Activity {
 			  else
 			  {
 		        	
+		        	update_respo=null;
 		        	try
 		        	{	
 		        		SoapObject soapreq2=new SoapObject (NAMESPACE,METHOD_NAME_CONTACT_UPDATE);
@@ -382,9 +386,11 @@ public class Create_Contact extends Activity {
 	       	        		Toast.makeText(getApplicationContext(),"Please enter contact name", Toast.LENGTH_LONG).show();
 	       	        	}else if(edit_fax.length()<10){
 	       	        		Toast.makeText(getApplicationContext(),"Please enter minimum ten digit fax number", Toast.LENGTH_LONG).show();
+	       	        	}else if(update_respo==null){
+	       	        		Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 	       	        	}else{
 	       	        		
-	       	        		Toast.makeText(getApplicationContext(),"Contact updated.", Toast.LENGTH_LONG).show();
+	       	        		Toast.makeText(getApplicationContext(),update_respo, Toast.LENGTH_LONG).show();
 	       	        		
 	       	        	}
 	                 
@@ -462,6 +468,9 @@ public class Create_Contact extends Activity {
 		   	               contact_dialog.dismiss();
 		   	        	   edit_contact.setText(contact_str);
 		   	        	   edit_fax.setText(fax_str);
+		   	        	   if(contact_i!=null && fax_str==null){
+		   	        	   	Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+		   	        	   }
 		   		        	   
 		   	        		   category_list.add("DME");
 		 			    	   category_list.add("Supplies");

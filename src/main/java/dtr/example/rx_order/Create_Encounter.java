@@ -221,6 +221,10 @@ public class Create_Encounter extends Activity
 				edit_dialog.dismiss();
 			}
 			edit_encounter.setText(enc_get);
+			if(encounter_id != null && enc_get == null)
+			{
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+			}
 		
 		}
 	
@@ -305,6 +309,7 @@ public class Create_Encounter extends Activity
 			} 
 			catch (Exception e)
 			{
+				return "failed";
 			}
 
 			return null;
@@ -323,6 +328,10 @@ public class Create_Encounter extends Activity
 			if(edit_encounter.length()== 0)
 			{
 				Toast.makeText(getApplicationContext(), "Title field is mandatory", Toast.LENGTH_LONG).show();
+			}
+			else if(result != null)
+			{
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 			}
 			else
 			{
@@ -403,6 +412,7 @@ public class Create_Encounter extends Activity
 			} 
 			catch (Exception e)
 			{
+				return "failed";
 			}
 
 			return null;
@@ -422,6 +432,10 @@ public class Create_Encounter extends Activity
 			if(edit_encounter.length()==0 )
 				{
 					Toast.makeText(getApplicationContext(), "Title field is mandatory", Toast.LENGTH_LONG).show();
+				}
+				else if(result != null)
+				{
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 				}
 				else
 				{

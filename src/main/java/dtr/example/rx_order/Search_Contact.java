@@ -178,6 +178,7 @@ public class Search_Contact extends Activity{
 				
 				
 			} catch (Exception e) {
+				return "failed";
 			}
 		
 			return null;
@@ -189,6 +190,9 @@ public class Search_Contact extends Activity{
 				dialog_contact.dismiss();
 				 s_con_adap = new Search_Contact_Adapter(Search_Contact.this, con_id, category_s, contact_s, fax_n);
 				con_listv.setAdapter(s_con_adap);
+				if(result!=null){
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+				}
 	}
 			catch (Exception e) {
 				
@@ -230,6 +234,7 @@ public class Search_Contact extends Activity{
 			System.out.println("The response======="+response);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "failed";
 		}
 		// Reload the list after the delete
 		try {
@@ -257,10 +262,10 @@ public class Search_Contact extends Activity{
 				contact_response[i] = con_response.toString();
 				System.out.println("The contact response coming in array is======="+contact_response[i]);
 			}
-			con_id.clear();
-			category_s.clear();
-			contact_s.clear();
-			fax_n.clear();
+			con_id = new ArrayList<String>();
+			category_s = new ArrayList<String>();
+			contact_s = new ArrayList<String>();
+			fax_n = new ArrayList<String>();
 			
 			for(int j =0;j < contact_response.length; j++){
 				 con_arr = contact_response[j];
@@ -291,6 +296,7 @@ public class Search_Contact extends Activity{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "failed";
 		}
 	
 		return null;
@@ -303,6 +309,9 @@ public class Search_Contact extends Activity{
 		}
 		 s_con_adap = new Search_Contact_Adapter(Search_Contact.this, con_id, category_s, contact_s, fax_n);
 			con_listv.setAdapter(s_con_adap);
+		if(result!=null){
+			Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+		}else
 		 Toast.makeText(getApplicationContext(), "Contact deleted", Toast.LENGTH_SHORT).show();
 
 			
@@ -351,10 +360,10 @@ class Contact_Async extends AsyncTask<String, String, String>{
 				contact_response[i] = con_response.toString();
 				System.out.println("The contact response coming in array is======="+contact_response[i]);
 			}
-			con_id.clear();
-			category_s.clear();
-			contact_s.clear();
-			fax_n.clear();
+			con_id = new ArrayList<String>();
+			category_s = new ArrayList<String>();
+			contact_s = new ArrayList<String>();
+			fax_n = new ArrayList<String>();
 			
 			for(int j =0;j < contact_response.length; j++){
 				 con_arr = contact_response[j];
@@ -385,6 +394,7 @@ class Contact_Async extends AsyncTask<String, String, String>{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "failed";
 		}
 	
 		return null;
@@ -397,6 +407,9 @@ class Contact_Async extends AsyncTask<String, String, String>{
 			}
 			 s_con_adap = new Search_Contact_Adapter(Search_Contact.this, con_id, category_s, contact_s, fax_n);
 				con_listv.setAdapter(s_con_adap);
+			if(result!=null){
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+			}
 
 			
 }

@@ -200,7 +200,7 @@ public class Search_Encounter extends Activity {
 						
 					}
 					catch(Exception e)
-					{}
+					{return "failed";}
 
 					return null;
 				}
@@ -213,6 +213,10 @@ public class Search_Encounter extends Activity {
 						}
 					enc_adapter = new Encounter_Adapter(Search_Encounter.this,encounters_list,encounter_id);
 	        		enc_list.setAdapter(enc_adapter);
+					if(Success != null)
+					{
+						Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+					}
 				}
 		 }
 		 class Encounter_Adapter extends BaseAdapter {
@@ -391,7 +395,7 @@ public class Search_Encounter extends Activity {
 						System.out.println("The response======="+response);
 					} 
 					catch (Exception e) 
-					{}
+					{return "failed";}
 					try
 					{
 						
@@ -432,8 +436,8 @@ public class Search_Encounter extends Activity {
 							enc_array[i]= response.getProperty(i).toString();
 							System.out.println("another response="+enc_array[i]);
 						}
-						encounter_id.clear();
-						encounters_list.clear();
+						encounter_id = new ArrayList<String>();
+						encounters_list = new ArrayList<String>();
 						for(int j=0;j<enc_array.length;j++)
 						{	
 							enc_str =enc_array[j];
@@ -450,7 +454,7 @@ public class Search_Encounter extends Activity {
 						
 					}
 					catch(Exception e)				
-					{}
+					{return "failed";}
 					return null;
 				}
 		 
@@ -463,6 +467,11 @@ public class Search_Encounter extends Activity {
 							}
 						enc_adapter = new Encounter_Adapter(Search_Encounter.this,encounters_list,encounter_id);
 		        		enc_list.setAdapter(enc_adapter);
+						if(Success != null)
+						{
+							Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+						}
+						else
 		        		Toast.makeText(getApplicationContext(), "Encounter deleted", Toast.LENGTH_SHORT).show();
 					}
 		 }
@@ -520,8 +529,8 @@ public class Search_Encounter extends Activity {
 								enc_array[i]= response.getProperty(i).toString();
 								System.out.println("another response="+enc_array[i]);
 							}
-							encounter_id.clear();
-							encounters_list.clear();
+							encounter_id = new ArrayList<String>();
+							encounters_list = new ArrayList<String>();
 							for(int j=0;j<enc_array.length;j++)
 							{	
 								enc_str =enc_array[j];
@@ -538,7 +547,7 @@ public class Search_Encounter extends Activity {
 							
 						}
 						catch(Exception e)
-						{}
+						{return "failed";}
 
 						return null;
 					}
@@ -550,6 +559,10 @@ public class Search_Encounter extends Activity {
 							}
 						enc_adapter = new Encounter_Adapter(Search_Encounter.this,encounters_list,encounter_id);
 		        		enc_list.setAdapter(enc_adapter);
+						if(Success != null)
+						{
+							Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+						}
 					}
 			 }
 }

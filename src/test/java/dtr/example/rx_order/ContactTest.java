@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ContactTest extends AppTest {
+
+	static final String FAILED = "Request failed, please try again.";
 
 	static Search_Contact contacts() throws InterruptedException {
 		return start(Search_Contact.class, "Doctorid", "1", "Uid", "drsmith");
@@ -38,6 +44,18 @@ public class ContactTest extends AppTest {
 
 	static String shown(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	// clickInBackground, and waits also for a task that an idle pool thread has taken but not yet begun
+	static void clickInBackgroundUntilDone(View view) throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long done = pool.getCompletedTaskCount();
+		clickInBackground(view);
+		for (int i = 0; pool.getCompletedTaskCount() == done || pool.getActiveCount() > 0; i++) {
+			if (i > 3000)
+				throw new AssertionError("AsyncTasks did not finish");
+			Thread.sleep(10);
+		}
 	}
 
 	@Test
@@ -95,5 +113,69 @@ public class ContactTest extends AppTest {
 		create("", "5551234567", 0);
 		assertEquals("Please enter contact name", toast());
 		assertEquals(0, search(contacts(), "Vesna").getAdapter().getCount());
+	}
+
+	@Test
+	public void aSearchKeepsTheShownRowsUntilItsResultIsShown() throws Exception {
+		call("Contact_create", "ContactName", "Wren Lab One", "FAX", "5551112222", "ddlCategory", "Lab", "DoctorID", "1");
+		call("Contact_create", "ContactName", "Wren Lab Two", "FAX", "5553334444", "ddlCategory", "Lab", "DoctorID", "1");
+		Search_Contact list = contacts();
+		ListView rows = search(list, "Wren Lab");
+		type(list, R.id.edit_search_con, "Wren Lab Two");
+		clickInBackgroundUntilDone(list.findViewById(R.id.button_search_c));
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("Wren Lab One", rows.getAdapter().getItem(0));
+		settle();
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("Wren Lab Two", rows.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void listLoadSearchAndDeleteFailuresSayRequestFailed() throws Exception {
+		startOffline(Search_Contact.class, new Intent().putExtra("Doctorid", "1").putExtra("Uid", "drsmith"));
+		assertEquals(FAILED, toast());
+		call("Contact_create", "ContactName", "Xanthe Fax Hub", "FAX", "5556667777", "ddlCategory", "DME", "DoctorID", "1");
+		Search_Contact list = contacts();
+		ListView rows = search(list, "Xanthe");
+		offline(list);
+		ShadowToast.reset();
+		search(list, "Xanthe Fax");
+		assertEquals(FAILED, toast());
+		ShadowToast.reset();
+		click(PatientTest.row(rows, "Xanthe Fax Hub").findViewById(R.id.delete_button_con));
+		yes();
+		assertEquals(FAILED, toast());
+		assertEquals(1, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void saveLoadAndUpdateFailuresSayRequestFailed() throws Exception {
+		Create_Contact form = start(Create_Contact.class, "Doctorid", "1");
+		offline(form);
+		type(form, R.id.edit_contact, "Yorick Labs");
+		type(form, R.id.fax_edit, "5557778888");
+		click(form, R.id.btn_save);
+		assertEquals(FAILED, toast());
+
+		call("Contact_create", "ContactName", "Yorick Labs", "FAX", "5557778888", "ddlCategory", "Lab", "DoctorID", "1");
+		ListView rows = search(contacts(), "Yorick Labs");
+		click(PatientTest.row(rows, "Yorick Labs").findViewById(R.id.edit_button_con));
+		Intent edit = started((Search_Contact) rows.getContext());
+		ShadowToast.reset();
+		startOffline(Create_Contact.class, edit);
+		assertEquals(FAILED, toast());
+		form = start(Create_Contact.class, edit);
+		offline(form);
+		ShadowToast.reset();
+		click(form, R.id.btn_update);
+		assertEquals(FAILED, toast());
+
+		// The contact is deleted meanwhile: the service's answer is shown
+		call("Contact_delete", "ContactID", edit.getStringExtra("category_id"), "DoctorID", "1");
+		form = start(Create_Contact.class, edit);
+		type(form, R.id.edit_contact, "Yorick Labs");
+		type(form, R.id.fax_edit, "5557778888");
+		click(form, R.id.btn_update);
+		assertEquals("No such contact.", toast());
 	}
 }

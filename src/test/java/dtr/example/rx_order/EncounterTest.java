@@ -12,8 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class EncounterTest extends AppTest {
+
+	static final String FAILED = "Request failed, please try again.";
 
 	static Search_Encounter list() throws InterruptedException {
 		return start(Search_Encounter.class, "Doctorid", "1", "Uid", "drsmith");
@@ -84,5 +87,51 @@ public class EncounterTest extends AppTest {
 		save(started(search), "");
 		assertEquals("Title field is mandatory", toast());
 		assertEquals(List.of("EncE Empty check"), titles(list(), "EncE Empty"));
+	}
+
+	@Test
+	public void aSearchKeepsTheShownRowsUntilItsResultIsShown() throws Exception {
+		call("CreateEncounter", "TitleCat", "EncC Fever", "DoctorID", "1");
+		call("CreateEncounter", "TitleCat", "EncC Cough", "DoctorID", "1");
+		Search_Encounter search = list();
+		((EditText) search.findViewById(R.id.edit_search_enc)).setText("EncC Cough");
+		ContactTest.clickInBackgroundUntilDone(search.findViewById(R.id.button_search_enc));
+		assertEquals(List.of("EncC Fever", "EncC Cough"), titles(search, "EncC"));
+		settle();
+		assertEquals(List.of("EncC Cough"), titles(search, "EncC"));
+	}
+
+	@Test
+	public void listLoadSearchAndDeleteFailuresSayRequestFailed() throws Exception {
+		startOffline(Search_Encounter.class, new Intent().putExtra("Doctorid", "1").putExtra("Uid", "drsmith"));
+		assertEquals(FAILED, toast());
+		call("CreateEncounter", "TitleCat", "EncF Rash", "DoctorID", "1");
+		Search_Encounter search = list();
+		offline(search);
+		ShadowToast.reset();
+		click(search, R.id.button_search_enc);
+		assertEquals(FAILED, toast());
+		ShadowToast.reset();
+		click(row(search, "EncF Rash").findViewById(R.id.delete_button_enc));
+		yes();
+		assertEquals(FAILED, toast());
+		assertEquals(List.of("EncF Rash"), titles(search, "EncF"));
+	}
+
+	@Test
+	public void createAndUpdateFailuresSayRequestFailed() throws Exception {
+		Create_Encounter form = start(Create_Encounter.class, "Doctorid", "1", "Uid", "drsmith");
+		offline(form);
+		type(form, R.id.edit_encounter, "EncG Sprain");
+		click(form, R.id.create_ecounter);
+		assertEquals(FAILED, toast());
+		call("CreateEncounter", "TitleCat", "EncG Strain", "DoctorID", "1");
+		Search_Encounter search = list();
+		click(row(search, "EncG Strain").findViewById(R.id.edit_button_enc));
+		form = start(Create_Encounter.class, started(search));
+		offline(form);
+		ShadowToast.reset();
+		click(form, R.id.update_encounter);
+		assertEquals(FAILED, toast());
 	}
 }
