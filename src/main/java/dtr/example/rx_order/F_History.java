@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -79,6 +81,10 @@ public class F_History extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.f_history_x);
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
 		f_button = (Button) findViewById(R.id.f_search_button_order);
 		c_spin =(Spinner) findViewById(R.id.f_spinner_contact);
 		edit_f = (EditText) findViewById(R.id.f_edit_contact);
@@ -151,6 +157,8 @@ public class F_History extends Activity{
 	/*************** Search Asyntask ************************/
 	class Search_Async extends AsyncTask<String, String, String>
 	{
+		boolean failed;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -192,12 +200,12 @@ public class F_History extends Activity{
 					f_history[i] = response_order_history.getProperty(i).toString();
 					System.out.println("The historyyy response coming in array is=======" + f_history[i]);
 				}
-					/******** clearing array ***********/
-					f_order_list_id.clear();
-					f_order_list_pname.clear();
-					f_order_list_pcno.clear();
-					f_order_dat.clear();
-					f_order_status.clear();
+					/******** new arrays; the adapter on screen keeps the old ones ***********/
+					f_order_list_id = new ArrayList<String>();
+					f_order_list_pname = new ArrayList<String>();
+					f_order_list_pcno = new ArrayList<String>();
+					f_order_dat = new ArrayList<String>();
+					f_order_status = new ArrayList<String>();
 				for(int i=0;i<f_history.length;i++)
 				{
 					status_f = f_history[i];
@@ -224,6 +232,7 @@ public class F_History extends Activity{
 				}
 			}
 			catch (Exception e) {
+				failed = true;
 			}
 			return null;
 		}
@@ -232,6 +241,10 @@ public class F_History extends Activity{
 			if (fdialog.isShowing()) {
 				fdialog.dismiss();
 			}		
+			if (failed) {
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			fadapter = new F_History_Adapter(F_History.this, f_order_list_id,f_order_list_pname,f_order_list_pcno, f_order_dat,f_order_status);
 			f_list.setAdapter(fadapter);
 		}
@@ -324,6 +337,7 @@ public class F_History extends Activity{
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 						}
 					}
 				});			

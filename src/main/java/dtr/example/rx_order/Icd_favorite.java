@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,6 +68,10 @@ public class Icd_favorite extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.icd_id_favorite);
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
 		favorite = (ListView) findViewById(R.id.icd_favorite_list);
 		add = (Button) findViewById(R.id.search_favorite_but); // Button for
 																// search
@@ -131,6 +136,8 @@ public class Icd_favorite extends Activity {
 
 	/* The async task to get listview as response */
 	class Async_Favorite extends AsyncTask<String[], String[], String[]> {
+		boolean failed;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -173,8 +180,8 @@ public class Icd_favorite extends Activity {
 						
 					}
 					
-					icd_fav_list.clear();
-					icd_detail_list.clear();
+					icd_fav_list = new ArrayList<String>();
+					icd_detail_list = new ArrayList<String>();
 
 					// Each row is '?'-separated: the ICD9 code at index 1, its details at index 2
 					for (int j = 0; j < icd_id.length; j++) {
@@ -188,6 +195,7 @@ public class Icd_favorite extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return icd_id;
 		}
@@ -197,6 +205,10 @@ public class Icd_favorite extends Activity {
 			try {
 				if (favorite_dialog.isShowing()) {
 					favorite_dialog.dismiss();
+				}
+				if (failed) {
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+					return;
 				}
 				if (icd_id != null) {
 					fav_adapter = new Icd_favorite_adapter(Icd_favorite.this, icd_fav_list, icd_detail_list);
@@ -305,6 +317,7 @@ public class Icd_favorite extends Activity {
 							
 
 						} catch (Exception e) {
+							Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 						}
 					}
 				});

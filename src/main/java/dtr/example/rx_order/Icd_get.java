@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
@@ -27,6 +29,10 @@ public class Icd_get extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.icd_get);
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
 		icd_id = (TextView)findViewById(R.id.icd_id_get);
 		icd_details = (TextView)findViewById(R.id.icd_details_get);
 		doc_id = (TextView)findViewById(R.id.doctor_icd_get);
@@ -82,6 +88,7 @@ public class Icd_get extends Activity {
 			to_in.putExtra("Doctorid", doc_id_det);
 			startActivity(to_in);
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 		}
 	}	
 

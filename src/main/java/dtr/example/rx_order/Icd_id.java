@@ -130,6 +130,7 @@ String deta;
 	
 class Async_I extends AsyncTask<String,String,String>
 {
+	boolean failed;
 	
 	protected void onPreExecute()
 	{
@@ -187,6 +188,7 @@ class Async_I extends AsyncTask<String,String,String>
 		catch(Exception e)
 		{
 			
+			failed = true;
 		}
 		return null;
 	}
@@ -202,6 +204,11 @@ class Async_I extends AsyncTask<String,String,String>
 			  
 		  }
 		  icd_get.dismiss();
+		  if(failed)
+		  {
+			  Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+			  return;
+		  }
 		  icd_adapter = new  Icd_id_adapter(Icd_id.this,icd_id,icd_details);
 		  icd_list.setAdapter(icd_adapter);		  
 		  
@@ -337,6 +344,7 @@ private class ViewHolder
 
 class Async_fav extends AsyncTask<String,String,String>
 {
+	boolean failed;
 	
 	protected void onPreExecute()
 	{
@@ -381,6 +389,7 @@ class Async_fav extends AsyncTask<String,String,String>
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			failed = true;
 		}
 		
 		
@@ -415,8 +424,8 @@ class Async_fav extends AsyncTask<String,String,String>
               System.out.println("The contact response coming in array is======="+icd_id_respo[i]);	
           }
           
-          icd_id.clear();
-          icd_details.clear();
+          icd_id = new ArrayList<String>();
+          icd_details = new ArrayList<String>();
           
          for(int i=0;i<icd_id_respo.length;i++)
          {
@@ -434,6 +443,7 @@ class Async_fav extends AsyncTask<String,String,String>
      catch(Exception e)
      {
   	   e.printStackTrace();	
+  	   failed = true;
        }
 		return null;
 	}
@@ -445,6 +455,11 @@ class Async_fav extends AsyncTask<String,String,String>
 		{
 			if(fav_dialog.isShowing()){
 				fav_dialog.dismiss();
+			}
+			if(failed)
+			{
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+				return;
 			}
 
 			

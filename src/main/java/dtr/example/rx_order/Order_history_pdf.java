@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -27,6 +29,10 @@ public class Order_history_pdf extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_history_pdf);
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
 		
 		// finding the text views
 		doctor = ((TextView)findViewById(R.id.doctor_id_d));
@@ -82,6 +88,7 @@ public class Order_history_pdf extends Activity {
 			
 	}catch(Exception e) {
 		e.printStackTrace();
+		Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 	}
 	
 }

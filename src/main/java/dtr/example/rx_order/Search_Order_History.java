@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -61,6 +63,10 @@ public class Search_Order_History extends Activity {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.search_order_history);
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
 		contact = (Spinner) findViewById(R.id.spinner_contact);
 		doc_t = (TextView) findViewById(R.id.text_doc_id);
 		search_btn = (Button) findViewById(R.id.search_button_order);
@@ -132,6 +138,8 @@ public class Search_Order_History extends Activity {
 	private final String METHOD_NAME_HISTORY_SEARCH = "history_search";
 
 	class History_Async extends AsyncTask<String[], String[], String[]> {
+		boolean failed;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -188,11 +196,11 @@ public class Search_Order_History extends Activity {
 					System.out.println("The contact response coming in array is======="
 									+ order_history_respo[i]);
 				}
-				order_history_ids.clear();
-				patient_name_list.clear();
-				contact_name_list.clear();
-				order_date_list.clear();
-				status_list.clear();
+				order_history_ids = new ArrayList<String>();
+				patient_name_list = new ArrayList<String>();
+				contact_name_list = new ArrayList<String>();
+				order_date_list = new ArrayList<String>();
+				status_list = new ArrayList<String>();
 
 				// Each row is "!"-separated: [1] id, [2] patient, [3] contact, [4] date, [5] status
 				for (int i = 0; i < order_history_respo.length; i++) {
@@ -219,6 +227,7 @@ public class Search_Order_History extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -228,6 +237,10 @@ public class Search_Order_History extends Activity {
 			try {
 				if (order_history_dialog.isShowing()) {
 					order_history_dialog.dismiss();
+				}
+				if (failed) {
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+					return;
 				}
 				o_history_adapter = new Order_history_adapter(
 						Search_Order_History.this, order_history_ids,
@@ -347,6 +360,7 @@ public class Search_Order_History extends Activity {
 							startActivity(i);
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 
 						}
 

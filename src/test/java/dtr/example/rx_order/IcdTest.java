@@ -2,8 +2,11 @@ package dtr.example.rx_order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,8 +14,14 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 public class IcdTest extends AppTest {
 
@@ -24,6 +33,22 @@ public class IcdTest extends AppTest {
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
 			codes.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.icd_id_code)).getText().toString());
 		return codes;
+	}
+
+	// As clickInBackground: does an action (a click) and waits until the AsyncTasks it starts have done their background
+	// work, without running onPostExecute. They run on an executor of their own, whose end can be awaited: the shared pool
+	// hands a task straight to a thread, so clickInBackground can find it idle before the work has begun.
+	static void inBackground(Runnable action) throws InterruptedException {
+		ExecutorService executor = Executors.newCachedThreadPool();
+		ShadowPausedAsyncTask.overrideExecutor(executor);
+		try {
+			action.run();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		executor.shutdown();
+		if (!executor.awaitTermination(30, TimeUnit.SECONDS))
+			throw new AssertionError("AsyncTasks did not finish");
 	}
 
 	static Icd_id open(Intent intent) throws InterruptedException {
@@ -48,6 +73,40 @@ public class IcdTest extends AppTest {
 	}
 
 	@Test
+	public void secondSearchKeepsTheShownRowsUntilItIsDone() throws Exception {
+		Icd_favorite fav = start(Icd_favorite.class, "Doctorid", "1");
+		EditText text = (EditText) fav.findViewById(R.id.icd_favorite_edit);
+		ListView list = (ListView) fav.findViewById(R.id.icd_favorite_list);
+		text.setText("HYPOTHYROID");
+		click(fav, R.id.search_favorite_but);
+		text.setText("hyper");
+		inBackground(fav.findViewById(R.id.search_favorite_but)::performClick);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("244.9", list.getAdapter().getItem(0));
+		settle();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("401.9", list.getAdapter().getItem(0));
+		assertEquals("272.4", list.getAdapter().getItem(1));
+	}
+
+	@Test
+	public void offlineSearchOrAddShowsTheFailure() throws Exception {
+		Icd_favorite fav = start(Icd_favorite.class, "Doctorid", "1");
+		EditText text = (EditText) fav.findViewById(R.id.icd_favorite_edit);
+		ListView list = (ListView) fav.findViewById(R.id.icd_favorite_list);
+		text.setText("HYPOTHYROID");
+		click(fav, R.id.search_favorite_but);
+		offline(fav);
+		text.setText("reflux");
+		click(fav, R.id.search_favorite_but);
+		assertEquals("Request failed, please try again.", toast());
+		assertEquals("244.9", list.getAdapter().getItem(0));
+		click(list.getAdapter().getView(0, null, list).findViewById(R.id.check_button));
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertNull(started(fav));
+	}
+
+	@Test
 	public void emptySearchAsksForACode() throws Exception {
 		Icd_favorite fav = start(Icd_favorite.class, "Doctorid", "1");
 		click(fav, R.id.search_favorite_but);
@@ -66,10 +125,32 @@ public class IcdTest extends AppTest {
 		Icd_id icd = open(started(start(Icd_get.class, "icd_put", "530.81", "icd_details_put", "Esophageal reflux", "get_doc", "1")));
 		ListView list = (ListView) icd.findViewById(R.id.icd_id_list);
 		int row = codes(icd).indexOf("530.81");
+		List<String> shown = codes(icd);
 		click(list.getAdapter().getView(row, null, list).findViewById(R.id.delete_icd_button));
-		yes();
+		// YES posts its click to the main looper: run just that, so that the delete starts
+		inBackground(() -> {
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		});
+		assertEquals(shown, codes(icd));
+		settle();
 		assertEquals("Icd9_code_deleted..", toast());
 		assertEquals(false, codes(icd).contains("530.81"));
 		assertEquals(false, codes(start(Icd_id.class, "Doctorid", "1")).contains("530.81"));
+	}
+
+	@Test
+	public void offlineLoadOrDeleteShowsTheFailure() throws Exception {
+		startOffline(Icd_id.class, new Intent().putExtra("Doctorid", "1"));
+		assertEquals("Request failed, please try again.", toast());
+		call("icd9_add_Favourite_check_select_click", "ICDCode", "486", "ICDDetails", "Pneumonia, organism unspecified", "DoctorID", "1");
+		Icd_id icd = start(Icd_id.class, "Doctorid", "1");
+		ListView list = (ListView) icd.findViewById(R.id.icd_id_list);
+		List<String> shown = codes(icd);
+		click(list.getAdapter().getView(shown.indexOf("486"), null, list).findViewById(R.id.delete_icd_button));
+		offline(icd);
+		yes();
+		assertEquals("Request failed, please try again.", toast());
+		assertEquals(shown, codes(icd));
 	}
 }
