@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -187,6 +188,11 @@ public class New_Order extends Activity implements OnItemClickListener {
 		 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		setContentView(R.layout.activity_main1);
+		
+		if(android.os.Build.VERSION.SDK_INT > 9){
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
 		
 		txt_item=(EditText) findViewById(R.id.editText_item);
 		
@@ -370,7 +376,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 							
 							}
 							
-							else if(select_con.contains(spinner_subcat[positionn])){
+							else if((","+select_con+",").contains(","+spinner_subcat[positionn]+",")){
 								
 								//already selected: remove it again
 							 
@@ -384,7 +390,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 								 	
 								 	System.out.println(reselect_list_item+" "+"coma");
 									
-									select_con=select_con.replace(reselect_list_item,"");
+									select_con=(","+select_con+",").replace(","+reselect_list_item+",", ",");
 									
 									System.out.println(select_con+" "+" 143 143 143 ");
 									subCategoryCount--;
@@ -431,6 +437,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 			
 		}
 				
@@ -507,7 +514,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 									
 							}
 							
-							else if(select_icd_code.contains(phrase_str[posi]))
+							else if(("?"+select_icd_code+"?").contains("?"+phrase_str[posi]+"?"))
 							  {
 							
 								reselect_phrase_item=phrase_str[posi];
@@ -516,7 +523,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 								if(select_icd_code.contains(reselect_phrase_item))
 							  {
 								
-								select_icd_code=select_icd_code.replace(reselect_phrase_item, "");
+								select_icd_code=("?"+select_icd_code+"?").replace("?"+reselect_phrase_item+"?", "?");
 								
 								select_icd_code=select_icd_code.replace("??", "?");
 								
@@ -783,8 +790,9 @@ public class New_Order extends Activity implements OnItemClickListener {
 				
 				txt_item.setText(strName);
 				
+				cat_arra=null;
 				cat_arra+=",";
-				cat_arra+=ret2[positioning];
+				cat_arra+=strName;
 				
 				patient_array=cat_arra.replace("null,", "");
 				System.out.println("The sub category value is="+patient_array);
@@ -842,6 +850,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 				}
 				
 			} catch (Exception e) {
+				return "failed";
 			}
 			
 			return null;
@@ -855,8 +864,13 @@ public class New_Order extends Activity implements OnItemClickListener {
 			
 				if (select_dialog.isShowing());
 				select_dialog.dismiss();
+				if(result!=null)
+				{
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+				}
 				
 				web_array=new ArrayList<String>(Arrays.asList(ret));
+				ret2=ret;
 				CustomAlertAdapter arrayAdapter= new CustomAlertAdapter(New_Order.this, web_array);
 				listview.setAdapter(arrayAdapter);
 				
@@ -926,6 +940,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 				}
 				
 			} catch (Exception e) {
+				return "failed";
 			}
 			
 			return null;
@@ -936,6 +951,10 @@ public class New_Order extends Activity implements OnItemClickListener {
 			
 				if(cat_spin.isShowing()){
 					cat_spin.dismiss();}
+				if(result!=null)
+				{
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+				}
 				System.out.println("dp"+spinner_subcat.length+" ");
 				
 				if(spinner_subcat!=null){
@@ -1013,6 +1032,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 				
 			}
 			catch (Exception e) {
+				return "failed";
 			}
 			return null;
 		}
@@ -1022,6 +1042,10 @@ public class New_Order extends Activity implements OnItemClickListener {
 			
 			if (contact_dialog.isShowing()) {
 				contact_dialog.dismiss();}
+			if(result!=null)
+			{
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+			}
 			
 			System.out.println("tf="+contact_pdf.length);
 			
@@ -1087,6 +1111,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 			} 
 			
 			catch (Exception e) {
+				return "failed";
 			}
 			
 			return null;
@@ -1099,6 +1124,10 @@ public class New_Order extends Activity implements OnItemClickListener {
 		    	 {
 			    	 phrase_dialog.dismiss();
 				}
+		    	 if(result!=null)
+		    	 {
+			    	 Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+		    	 }
 		    	 
 		    	 web_phrase=new ArrayList<>(Arrays.asList(phrase_str));
 		    	 System.out.println("the phrase="+web_phrase);
@@ -1147,8 +1176,9 @@ public class New_Order extends Activity implements OnItemClickListener {
 					System.out.println("The phrasee is==>>><"+phrase);
 					
 					//contact and contact category are joined with a backtick
+					//in a local copy, so that the chosen contact stays as it is for another Send
 					
-					select_contactt+= '`';
+					String select_contactt=New_Order.this.select_contactt+'`';
 					select_contactt+=contact_ddl;
 					
 					PropertyInfo contact=new PropertyInfo();
@@ -1231,6 +1261,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 			
 			catch(Exception e)
 			{
+				return "failed";
 				
 			}
 			
@@ -1246,6 +1277,10 @@ public class New_Order extends Activity implements OnItemClickListener {
 			   if(pdf_dialog.isShowing())
 			   {
 				   pdf_dialog.dismiss();
+			   }
+			   if(result!=null)
+			   {
+				   Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 			   }
 			     
 			   }
