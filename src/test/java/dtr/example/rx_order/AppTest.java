@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +18,11 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.ksoap2.SoapEnvelope;
@@ -29,9 +32,10 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 // Starts the web-service stand-in once per test JVM on the port that rx_order.url names,
@@ -59,13 +63,40 @@ public abstract class AppTest {
 		System.setProperty("rx_order.started", "yes");
 	}
 
+	// The screens' AsyncTasks run one after another on one thread, as AsyncTask.execute runs them,
+	// and are counted from the moment they are started until their background work is done
+	static final AtomicInteger running = new AtomicInteger();
+	static final ExecutorService background = Executors.newSingleThreadExecutor();
+
+	@Before
+	public void countAsyncTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			running.incrementAndGet();
+			background.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	// Waits until no AsyncTask is running or waiting, without running the main looper
+	static void waitForBackground() throws InterruptedException {
+		for (int i = 0; running.get() > 0; i++) {
+			if (i > 3000)
+				throw new AssertionError("AsyncTasks did not finish");
+			Thread.sleep(10);
+		}
+	}
+
 	// Runs the main looper until no AsyncTask is running or waiting
 	static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int i = 0; i < 3000; i++) {
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			boolean busy = running.get() > 0;
 			ShadowLooper.idleMainLooper();
-			if (!busy && pool.getActiveCount() == 0 && pool.getQueue().isEmpty())
+			if (!busy && running.get() == 0)
 				return;
 			Thread.sleep(10);
 		}
@@ -102,15 +133,13 @@ public abstract class AppTest {
 		return controller.get();
 	}
 
-	// Clicks, and lets the AsyncTasks that the click starts do their background work while the screen stands still
+	// Clicks, and lets the AsyncTasks that the click starts do their background work while the screen stands still;
+	// a dialog's button posts its click to the main looper, so then that one message is run
 	static void clickInBackground(View view) throws InterruptedException {
 		view.performClick();
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0; pool.getActiveCount() > 0 || !pool.getQueue().isEmpty(); i++) {
-			if (i > 3000)
-				throw new AssertionError("AsyncTasks did not finish");
-			Thread.sleep(10);
-		}
+		if (running.get() == 0)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		waitForBackground();
 	}
 
 	static void type(Activity activity, int id, String text) {

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -44,18 +41,6 @@ public class ContactTest extends AppTest {
 
 	static String shown(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	// clickInBackground, and waits also for a task that an idle pool thread has taken but not yet begun
-	static void clickInBackgroundUntilDone(View view) throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long done = pool.getCompletedTaskCount();
-		clickInBackground(view);
-		for (int i = 0; pool.getCompletedTaskCount() == done || pool.getActiveCount() > 0; i++) {
-			if (i > 3000)
-				throw new AssertionError("AsyncTasks did not finish");
-			Thread.sleep(10);
-		}
 	}
 
 	@Test
@@ -122,7 +107,7 @@ public class ContactTest extends AppTest {
 		Search_Contact list = contacts();
 		ListView rows = search(list, "Wren Lab");
 		type(list, R.id.edit_search_con, "Wren Lab Two");
-		clickInBackgroundUntilDone(list.findViewById(R.id.button_search_c));
+		clickInBackground(list.findViewById(R.id.button_search_c));
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals("Wren Lab One", rows.getAdapter().getItem(0));
 		settle();

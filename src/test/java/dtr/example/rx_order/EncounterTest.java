@@ -95,7 +95,7 @@ public class EncounterTest extends AppTest {
 		call("CreateEncounter", "TitleCat", "EncC Cough", "DoctorID", "1");
 		Search_Encounter search = list();
 		((EditText) search.findViewById(R.id.edit_search_enc)).setText("EncC Cough");
-		ContactTest.clickInBackgroundUntilDone(search.findViewById(R.id.button_search_enc));
+		clickInBackground(search.findViewById(R.id.button_search_enc));
 		assertEquals(List.of("EncC Fever", "EncC Cough"), titles(search, "EncC"));
 		settle();
 		assertEquals(List.of("EncC Cough"), titles(search, "EncC"));

@@ -41,7 +41,7 @@ public class FHistoryTest extends AppTest {
 		ListView list = history.findViewById(R.id.f_history_list);
 		search(history, patient + " A");
 		((EditText) history.findViewById(R.id.f_edit_contact)).setText(patient);
-		IcdTest.inBackground(history.findViewById(R.id.f_search_button_order)::performClick);
+		clickInBackground(history.findViewById(R.id.f_search_button_order));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(first, id(list, 0));
 		settle();

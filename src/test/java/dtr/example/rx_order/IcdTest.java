@@ -2,11 +2,9 @@ package dtr.example.rx_order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,13 +12,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class IcdTest extends AppTest {
@@ -33,22 +27,6 @@ public class IcdTest extends AppTest {
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
 			codes.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.icd_id_code)).getText().toString());
 		return codes;
-	}
-
-	// As clickInBackground: does an action (a click) and waits until the AsyncTasks it starts have done their background
-	// work, without running onPostExecute. They run on an executor of their own, whose end can be awaited: the shared pool
-	// hands a task straight to a thread, so clickInBackground can find it idle before the work has begun.
-	static void inBackground(Runnable action) throws InterruptedException {
-		ExecutorService executor = Executors.newCachedThreadPool();
-		ShadowPausedAsyncTask.overrideExecutor(executor);
-		try {
-			action.run();
-		} finally {
-			ShadowPausedAsyncTask.overrideExecutor(null);
-		}
-		executor.shutdown();
-		if (!executor.awaitTermination(30, TimeUnit.SECONDS))
-			throw new AssertionError("AsyncTasks did not finish");
 	}
 
 	static Icd_id open(Intent intent) throws InterruptedException {
@@ -80,7 +58,7 @@ public class IcdTest extends AppTest {
 		text.setText("HYPOTHYROID");
 		click(fav, R.id.search_favorite_but);
 		text.setText("hyper");
-		inBackground(fav.findViewById(R.id.search_favorite_but)::performClick);
+		clickInBackground(fav.findViewById(R.id.search_favorite_but));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("244.9", list.getAdapter().getItem(0));
 		settle();
@@ -127,11 +105,7 @@ public class IcdTest extends AppTest {
 		int row = codes(icd).indexOf("530.81");
 		List<String> shown = codes(icd);
 		click(list.getAdapter().getView(row, null, list).findViewById(R.id.delete_icd_button));
-		// YES posts its click to the main looper: run just that, so that the delete starts
-		inBackground(() -> {
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		});
+		clickInBackground(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 		assertEquals(shown, codes(icd));
 		settle();
 		assertEquals("Icd9_code_deleted..", toast());

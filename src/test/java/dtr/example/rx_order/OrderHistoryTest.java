@@ -43,7 +43,7 @@ public class OrderHistoryTest extends AppTest {
 		ListView list = history.findViewById(R.id.order_his_lst);
 		search(history, patient + " A");
 		((EditText) history.findViewById(R.id.edit_contact)).setText(patient);
-		IcdTest.inBackground(history.findViewById(R.id.search_button_order)::performClick);
+		clickInBackground(history.findViewById(R.id.search_button_order));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(first, id(list, 0));
 		settle();
