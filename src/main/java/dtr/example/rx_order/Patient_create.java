@@ -621,6 +621,7 @@ public class Patient_create  extends Activity{
 					 System.out.println("The address add===="+address_ad);
 				}
 				catch (Exception e) {
+					return "failed";
 				}
 			return null;						
 			
@@ -641,6 +642,9 @@ public class Patient_create  extends Activity{
 				edit_insurance.setText(insurance_ins);
 				edit_address.setText(address_ad);
 				edit_lastname.setText(splitt_lname);
+				if(p_id!=null && result!=null){
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+				}
 		
 				/*---------------MEDICARE---------------*/
 				 

@@ -126,6 +126,9 @@ public class PatientTest extends AppTest {
 		Search_Patient down = startOffline(Search_Patient.class, intent);
 		assertEquals("Request failed, please try again.", toast());
 		assertEquals(0, ((ListView) down.findViewById(R.id.patient_list)).getAdapter().getCount());
+		ShadowToast.reset();
+		startOffline(Patient_create.class, new Intent(intent).putExtra("patient_id", "1"));
+		assertEquals("Request failed, please try again.", toast());
 
 		Search_Patient list = patients();
 		ListView rows = search(list, "Vesna Holt");
