@@ -148,6 +148,7 @@ public class Create_Service extends Activity
 		@Override
 		protected String doInBackground(String... params) 
 		{
+			service_c = null;
 			
 			try
 			{
@@ -211,6 +212,10 @@ public class Create_Service extends Activity
 			if(ed.length() == 0)
 			{
 				Toast.makeText(getApplicationContext(), "Sub service field is mandatory..", Toast.LENGTH_LONG).show();	
+			}
+			else if(service_c == null)
+			{
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 			}
 			else
 			{

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -76,6 +77,10 @@ public class Create_order_category extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.create_order_category);
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
 
 		
 		add = (Button) findViewById(R.id.button_add);
@@ -193,7 +198,7 @@ public class Create_order_category extends Activity {
 					METHOD_NAME_SPINNER);
 			PropertyInfo DoctorID = new PropertyInfo();
 			DoctorID.setName("DoctorID");
-			DoctorID.setValue(spinner_response);
+			DoctorID.setValue(Doctorid);
 			request.addProperty(DoctorID);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
@@ -239,6 +244,7 @@ public class Create_order_category extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 		}
 
 		but_save.setOnClickListener(new View.OnClickListener() {
@@ -312,6 +318,7 @@ public class Create_order_category extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "failed";
 			}
 			return null;
 		}
@@ -321,6 +328,9 @@ public class Create_order_category extends Activity {
 				if (order_dialog.isShowing()) {
 					order_dialog.dismiss();
 				}
+				if (result != null) {
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+				} else
 				if (create_response != null) {
 					Toast.makeText(getApplicationContext(),
 							"Order category created..", Toast.LENGTH_LONG).show();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,10 @@ public class Search_Order_Category extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView (R.layout.search_order_category);
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
 		category_spinner  = (Spinner)findViewById(R.id.spinner_category_search);
 		create_b = (Button)findViewById(R.id.create_order_cat);
 		order_list = (ListView)findViewById(R.id.order_list);
@@ -219,9 +224,9 @@ public class Search_Order_Category extends Activity {
 					order_category_response[i] = response_ord.getProperty(i).toString();
 					System.out.println("The contact response coming in array is======="+order_category_response [i] );
 				}
-				order_list_id.clear();
-				category_list_id.clear();
-				sub_category_list.clear();
+				order_list_id = new ArrayList<String>();
+				category_list_id = new ArrayList<String>();
+				sub_category_list = new ArrayList<String>();
 				
 				// each row is '?'-separated: [1] id, [2] category, [3] sub category if present
 				for(int j=0 ; j<order_category_response.length; j++) {
@@ -317,9 +322,9 @@ public class Search_Order_Category extends Activity {
 					order_category_response[i] = response_ord.getProperty(i).toString();
 					System.out.println("The contact response coming in array is======="+order_category_response [i] );
 				}
-				order_list_id.clear();
-				category_list_id.clear();
-				sub_category_list.clear();
+				order_list_id = new ArrayList<String>();
+				category_list_id = new ArrayList<String>();
+				sub_category_list = new ArrayList<String>();
 				
 				// each row is '?'-separated: [1] id, [2] category, [3] sub category if present
 				for(int j=0 ; j<order_category_response.length; j++) {
@@ -469,7 +474,7 @@ public class Search_Order_Category extends Activity {
 				}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(getApplicationContext(), "Common Category can't be edited", Toast.LENGTH_LONG).show();
+						Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
 					} 
 					
 				}
@@ -557,6 +562,7 @@ public class Search_Order_Category extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			msg_o = null;
 			try {
 				SoapObject request_order = new SoapObject(NAMESPACE,METHOD_NAME_ORDER_CAT_DELETE );
 				PropertyInfo cid = new PropertyInfo();
@@ -608,9 +614,9 @@ public class Search_Order_Category extends Activity {
 						order_category_response[i] = response_ord.getProperty(i).toString();
 						System.out.println("The contact response coming in array is======="+order_category_response [i] );
 					}
-					order_list_id.clear();
-					category_list_id.clear();
-					sub_category_list.clear();
+					order_list_id = new ArrayList<String>();
+					category_list_id = new ArrayList<String>();
+					sub_category_list = new ArrayList<String>();
 					
 					// each row is '?'-separated: [1] id, [2] category, [3] sub category if present
 					for(int j=0 ; j<order_category_response.length; j++) {
@@ -660,6 +666,9 @@ public class Search_Order_Category extends Activity {
 				}
 				s_order_adapter = new Search_order_Adapter(Search_Order_Category.this,order_list_id,category_list_id,sub_category_list);
 				order_list.setAdapter(s_order_adapter);
+				if (msg_o == null)
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+				else
 				Toast.makeText(getApplicationContext(),msg_o, Toast.LENGTH_LONG).show();
 										
 				

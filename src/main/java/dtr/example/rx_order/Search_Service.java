@@ -224,9 +224,9 @@ class Async_S extends AsyncTask<String, String, String>{
               System.out.println("The service response coming in array is======="+service_response[i]);
           }
          
-         service_list_id.clear();
-         service_name.clear();
-         sub_service.clear();
+         service_list_id = new ArrayList<String>();
+         service_name = new ArrayList<String>();
+         sub_service = new ArrayList<String>();
          
          for(int i=0; i < service_response.length; i++){
         	 service_st=service_response[i];
@@ -309,9 +309,9 @@ class Async_Service extends AsyncTask<String, String, String>{
               System.out.println("The service response coming in array is======="+service_response[i]);
           }
          
-         service_list_id.clear();
-         service_name.clear();
-         sub_service.clear();
+         service_list_id = new ArrayList<String>();
+         service_name = new ArrayList<String>();
+         sub_service = new ArrayList<String>();
          for(int i=0; i < service_response.length; i++){
         	 service_st=service_response[i];
         	 
@@ -512,6 +512,7 @@ class Del_Async extends AsyncTask<String, String, String>{
 	 
 	
 	 protected String doInBackground(String... params) {
+	service_del=null;
 	try{
 		 SoapObject request_con = new SoapObject(NAMESPACE,METHOD_NAME_SERVICE_DELETE );         
          PropertyInfo catid =new PropertyInfo();       
@@ -565,9 +566,9 @@ class Del_Async extends AsyncTask<String, String, String>{
               System.out.println("The service response coming in array is======="+service_response[i]);
           }
          
-         service_list_id.clear();
-         service_name.clear();
-         sub_service.clear();
+         service_list_id = new ArrayList<String>();
+         service_name = new ArrayList<String>();
+         sub_service = new ArrayList<String>();
          for(int i=0; i < service_response.length; i++){
         	 service_st=service_response[i];
         	 
@@ -600,6 +601,9 @@ class Del_Async extends AsyncTask<String, String, String>{
 			 delete_service.dismiss();
           }
 		 
+		 if(service_del==null)
+			 Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+		 else
 		 Toast.makeText(getApplicationContext(), "Sub service delete", Toast.LENGTH_LONG).show();
 		 
 		 

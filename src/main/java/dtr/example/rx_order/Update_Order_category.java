@@ -238,6 +238,7 @@ public class Update_Order_category extends Activity
 						}
 					catch(Exception et)
 					{
+						return "failed";
 					}
 					return null;
 			 	}  
@@ -255,6 +256,11 @@ public class Update_Order_category extends Activity
 								update_dialog.dismiss();
 							}
 							
+					           if(result!=null)
+					           {
+					               Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+					           }
+					           else
 					           if(update_response!=null)
 					               {
 				                  //.....If user updated successfully order category.....................

@@ -150,6 +150,10 @@ public class Update_Service extends Activity {
 						Toast toast = Toast.makeText(getApplicationContext(),"Sub service is mandatory..", Toast.LENGTH_LONG);
 						 toast.show();
 					}
+					else if(response_res==null)
+					{
+						Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+					}
 					else
 					{
 						Toast toast = Toast.makeText(getApplicationContext(), "Sub service Updated..", Toast.LENGTH_LONG);
@@ -223,6 +227,7 @@ public class Update_Service extends Activity {
 							System.out.println("The edit text is============" +edit_text_item);
 					 }
 	    	} catch (Exception e) {
+	    		response_res=null;
 			}
 
 	    	return null;
@@ -235,6 +240,8 @@ public class Update_Service extends Activity {
   			edit_d.dismiss();
   		   }
   		   
+  		   if(response_res==null)
+  			   Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
   		   edit_id.setText(edit_text_item);
   		   
   		   

@@ -135,4 +135,55 @@ public class OrderCategoryTest extends AppTest {
 		assertEquals(2, fields.getChildCount());
 		assertEquals("0", fields.getChildAt(1).getTag());
 	}
+
+	@Test
+	public void theDropdownListsTheDoctorsOwnCategories() throws Exception {
+		call("Order_Category_create", "TitleCat", "Wound care oct", "Sub_Category", "Foam dressing oct,", "DoctorID", "1");
+		Create_order_category create = start(Create_order_category.class, "Doctorid", "1");
+		Spinner spinner = (Spinner) create.findViewById(R.id.spinner_edit_title);
+		assertEquals("Wound care oct", spinner.getItemAtPosition(spinner.getCount() - 1));
+	}
+
+	@Test
+	public void aSearchKeepsTheShownRowsUntilItsAnswerIsShown() throws Exception {
+		Search_Order_Category search = search("Imaging");
+		call("Order_Category_create", "TitleCat", "Imaging", "Sub_Category", "PET scan oct,", "DoctorID", "1");
+		ListView list = (ListView) search.findViewById(R.id.order_list);
+		int count = list.getAdapter().getCount();
+		ServiceTest.searchInBackground(search.findViewById(R.id.button_search_category));
+		assertEquals(count, list.getAdapter().getCount());
+		assertNull(row(search, "PET scan oct"));
+		settle();
+		assertEquals(true, row(search, "PET scan oct") != null);
+	}
+
+	@Test
+	public void failedCallsAreReported() throws Exception {
+		startOffline(Create_order_category.class, new Intent().putExtra("Doctorid", "1"));
+		assertEquals("Request failed, please try again.", toast());
+
+		Create_order_category create = create("Medication", "Insulin pen oct");
+		offline(create);
+		click(create, R.id.btn_save);
+		assertEquals("Request failed, please try again.", toast());
+
+		click(create("Medication", "Metformin oct"), R.id.btn_save);
+		Search_Order_Category search = search("Medication");
+		offline(search);
+		click(row(search, "Metformin oct").findViewById(R.id.delete_button_order));
+		yes();
+		assertEquals("Request failed, please try again.", toast());
+
+		search = search("Medication");
+		click(row(search, "Metformin oct").findViewById(R.id.edit_button_order));
+		Update_Order_category update = open(search, Update_Order_category.class);
+		offline(update);
+		type(update, R.id.edit_description, "Glipizide oct");
+		click(update, R.id.update_but);
+		assertEquals("Request failed, please try again.", toast());
+		search = search("Medication");
+		assertNull(row(search, "Insulin pen oct"));
+		assertNull(row(search, "Glipizide oct"));
+		assertEquals(true, row(search, "Metformin oct") != null);
+	}
 }

@@ -3,6 +3,7 @@ package dtr.example.rx_order;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 
@@ -44,6 +46,19 @@ public class ServiceTest extends AppTest {
 				return row;
 		}
 		throw new AssertionError("no row " + sub);
+	}
+
+	// clickInBackground, and waits until the task that the click hands to the pool has also run:
+	// the pool's idle thread may not count as active yet when clickInBackground looks
+	static void searchInBackground(View button) throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long done = pool.getCompletedTaskCount();
+		clickInBackground(button);
+		for (int i = 0; pool.getCompletedTaskCount() == done; i++) {
+			if (i > 3000)
+				throw new AssertionError("AsyncTasks did not finish");
+			Thread.sleep(10);
+		}
 	}
 
 	static Create_Service create(Intent intent, String service, String sub) throws InterruptedException {
@@ -109,5 +124,44 @@ public class ServiceTest extends AppTest {
 		update(started(search), "");
 		assertEquals("Sub service is mandatory..", toast());
 		assertEquals(List.of("Skilled Nursing: SrvE Wound care"), rows(list(), "SrvE"));
+	}
+
+	@Test
+	public void aSearchKeepsTheShownRowsUntilItsAnswerIsShown() throws Exception {
+		call("CreateService", "SelectedItem", "Home Health Aide", "sub", "SrvB Bed bath", "DoctorID", "1");
+		Search_Service search = list();
+		call("CreateService", "SelectedItem", "Home Health Aide", "sub", "SrvB Hair care", "DoctorID", "1");
+		ListView list = (ListView) search.findViewById(R.id.service_list);
+		int count = list.getAdapter().getCount();
+		searchInBackground(search.findViewById(R.id.button_search_service));
+		assertEquals(count, list.getAdapter().getCount());
+		assertEquals(List.of("Home Health Aide: SrvB Bed bath"), rows(search, "SrvB"));
+		settle();
+		assertEquals(List.of("Home Health Aide: SrvB Bed bath", "Home Health Aide: SrvB Hair care"), rows(search, "SrvB"));
+	}
+
+	@Test
+	public void failedCallsAreReported() throws Exception {
+		Intent create = new Intent().putExtra("Doctorid", "1").putExtra("Uid", "drsmith");
+		Create_Service form = start(Create_Service.class, create);
+		offline(form);
+		((EditText) form.findViewById(R.id.edit_services)).setText("SrvF Gait training");
+		click(form, R.id.create_sub_service);
+		assertEquals("Request failed, please try again.", toast());
+
+		create(create, "Skilled Nursing", "SrvF Wound care");
+		Search_Service search = list();
+		click(row(search, "SrvF Wound care").findViewById(R.id.service_button_edit));
+		Update_Service update = start(Update_Service.class, started(search));
+		offline(update);
+		((EditText) update.findViewById(R.id.edit_subservices_ed)).setText("SrvF Ostomy care");
+		click(update, R.id.update_but_ser);
+		assertEquals("Request failed, please try again.", toast());
+
+		offline(search);
+		click(row(search, "SrvF Wound care").findViewById(R.id.service_button_delete));
+		yes();
+		assertEquals("Request failed, please try again.", toast());
+		assertEquals(List.of("Skilled Nursing: SrvF Wound care"), rows(list(), "SrvF"));
 	}
 }
