@@ -150,7 +150,7 @@ public class OrderCategoryTest extends AppTest {
 		call("Order_Category_create", "TitleCat", "Imaging", "Sub_Category", "PET scan oct,", "DoctorID", "1");
 		ListView list = (ListView) search.findViewById(R.id.order_list);
 		int count = list.getAdapter().getCount();
-		ServiceTest.searchInBackground(search.findViewById(R.id.button_search_category));
+		clickInBackground(search.findViewById(R.id.button_search_category));
 		assertEquals(count, list.getAdapter().getCount());
 		assertNull(row(search, "PET scan oct"));
 		settle();

@@ -3,7 +3,6 @@ package dtr.example.rx_order;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 
@@ -46,19 +44,6 @@ public class ServiceTest extends AppTest {
 				return row;
 		}
 		throw new AssertionError("no row " + sub);
-	}
-
-	// clickInBackground, and waits until the task that the click hands to the pool has also run:
-	// the pool's idle thread may not count as active yet when clickInBackground looks
-	static void searchInBackground(View button) throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long done = pool.getCompletedTaskCount();
-		clickInBackground(button);
-		for (int i = 0; pool.getCompletedTaskCount() == done; i++) {
-			if (i > 3000)
-				throw new AssertionError("AsyncTasks did not finish");
-			Thread.sleep(10);
-		}
 	}
 
 	static Create_Service create(Intent intent, String service, String sub) throws InterruptedException {
@@ -133,7 +118,7 @@ public class ServiceTest extends AppTest {
 		call("CreateService", "SelectedItem", "Home Health Aide", "sub", "SrvB Hair care", "DoctorID", "1");
 		ListView list = (ListView) search.findViewById(R.id.service_list);
 		int count = list.getAdapter().getCount();
-		searchInBackground(search.findViewById(R.id.button_search_service));
+		clickInBackground(search.findViewById(R.id.button_search_service));
 		assertEquals(count, list.getAdapter().getCount());
 		assertEquals(List.of("Home Health Aide: SrvB Bed bath"), rows(search, "SrvB"));
 		settle();
