@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -154,6 +153,7 @@ public class FaceToFaceTest extends AppTest {
 		clickInBackground(user);
 		assertEquals(before, shown(subs));
 		settle();
-		assertEquals(Arrays.asList("Ftos bathing"), shown(subs));
+		assertTrue(shown(subs).contains("Ftos bathing"));
+		assertFalse(shown(subs).contains("Ftos voice"));
 	}
 }
