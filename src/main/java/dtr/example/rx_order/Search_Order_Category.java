@@ -184,6 +184,7 @@ public class Search_Order_Category extends Activity {
 	}
 
 	class Order_cat_Async extends AsyncTask<String[], String[], String[]>{
+		boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -258,6 +259,7 @@ public class Search_Order_Category extends Activity {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 
@@ -274,6 +276,9 @@ public class Search_Order_Category extends Activity {
 				
 				s_order_adapter = new Search_order_Adapter(Search_Order_Category.this,order_list_id,category_list_id,sub_category_list);
 				order_list.setAdapter(s_order_adapter);
+				if(failed){
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+				}
 				
 				
 			} catch (Exception e) {
@@ -355,6 +360,7 @@ public class Search_Order_Category extends Activity {
 				}
 				
 			} catch (Exception e) {
+				return "failed";
 			} 
 				return null;
 
@@ -371,6 +377,9 @@ public class Search_Order_Category extends Activity {
 				
 				s_order_adapter = new Search_order_Adapter(Search_Order_Category.this,order_list_id,category_list_id,sub_category_list);
 				order_list.setAdapter(s_order_adapter);
+				if(result!=null){
+					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+				}
 				
 				
 				

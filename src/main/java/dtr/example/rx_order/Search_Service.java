@@ -255,7 +255,7 @@ class Async_S extends AsyncTask<String, String, String>{
          
          
          
-	}catch(Exception e){}
+	}catch(Exception e){return "failed";}
 		return null;
 	 }
 
@@ -268,6 +268,9 @@ class Async_S extends AsyncTask<String, String, String>{
 		 
 		 s_adapter=new Service_Adapter(Search_Service.this, service_list_id, service_name,sub_service);
 		 service_l.setAdapter(s_adapter);
+		 if(answer!=null){
+			 Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+		 }
 	 }
 }
 
@@ -339,7 +342,7 @@ class Async_Service extends AsyncTask<String, String, String>{
          
          
          
-	}catch(Exception e){}
+	}catch(Exception e){return "failed";}
 		return null;
 	 }
 
@@ -358,6 +361,9 @@ class Async_Service extends AsyncTask<String, String, String>{
 		
 		 s_adapter=new Service_Adapter(Search_Service.this, service_list_id, service_name,sub_service);
 		 service_l.setAdapter(s_adapter);
+		 if(answer!=null){
+			 Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+		 }
 	 }
 }
 

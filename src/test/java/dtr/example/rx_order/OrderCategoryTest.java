@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderCategoryTest extends AppTest {
 
@@ -172,6 +173,9 @@ public class OrderCategoryTest extends AppTest {
 		offline(search);
 		click(row(search, "Metformin oct").findViewById(R.id.delete_button_order));
 		yes();
+		assertEquals("Request failed, please try again.", toast());
+		ShadowToast.reset();
+		click(search, R.id.button_search_category);
 		assertEquals("Request failed, please try again.", toast());
 
 		search = search("Medication");

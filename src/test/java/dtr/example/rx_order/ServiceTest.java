@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ServiceTest extends AppTest {
 
@@ -146,6 +147,9 @@ public class ServiceTest extends AppTest {
 		offline(search);
 		click(row(search, "SrvF Wound care").findViewById(R.id.service_button_delete));
 		yes();
+		assertEquals("Request failed, please try again.", toast());
+		ShadowToast.reset();
+		click(search, R.id.button_search_service);
 		assertEquals("Request failed, please try again.", toast());
 		assertEquals(List.of("Skilled Nursing: SrvF Wound care"), rows(list(), "SrvF"));
 	}
