@@ -102,6 +102,7 @@ class Submit_Async extends AsyncTask<String, String, String>{
 			 System.out.println("The response===>><<<"+response_password);
 		} catch (Exception e) {
 			e.printStackTrace();
+			response_password = "Request failed, please try again.";
 		} 
 		return null;
 	}

@@ -366,6 +366,7 @@ public class Update_Order_category extends Activity
 		//....Print Stacktrace..........
 
 				et.printStackTrace();
+				return "failed";
 		}
 		return null;
 		
@@ -385,6 +386,10 @@ public class Update_Order_category extends Activity
 						load_dialog.dismiss();
 					}	
 			edit_desc.setText(desc_d);
+			if(result!=null)
+			{
+				Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();
+			}
 			  
 			   
 			   spinner_category.add("Imaging");

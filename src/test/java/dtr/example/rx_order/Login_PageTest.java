@@ -82,5 +82,8 @@ public class Login_PageTest extends AppTest {
 		((EditText) email.findViewById(R.id.edit_emailid)).setText("nobody@example.com");
 		click(email, R.id.submit_button);
 		assertEquals(true, toast().contains("not registered"));
+		offline(email);
+		click(email, R.id.submit_button);
+		assertEquals("Request failed, please try again.", toast());
 	}
 }

@@ -180,7 +180,12 @@ public class OrderCategoryTest extends AppTest {
 
 		search = search("Medication");
 		click(row(search, "Metformin oct").findViewById(R.id.edit_button_order));
-		Update_Order_category update = open(search, Update_Order_category.class);
+		Intent edit = started(search);
+		ShadowToast.reset();
+		startOffline(Update_Order_category.class, edit);
+		assertEquals("Request failed, please try again.", toast());
+		ShadowToast.reset();
+		Update_Order_category update = start(Update_Order_category.class, edit);
 		offline(update);
 		type(update, R.id.edit_description, "Glipizide oct");
 		click(update, R.id.update_but);
