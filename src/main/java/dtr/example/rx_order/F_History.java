@@ -265,8 +265,8 @@ public class F_History extends Activity{
 		public F_History_Adapter(Activity activity, ArrayList<String> f_or_ids, ArrayList<String> f_pa_lst,ArrayList<String> f_cn_lst,
 		                                    ArrayList<String> f_ord_lst,ArrayList<String> f_sta_lst)
 		{
-			ctx = (Context) activity;
-			mInflater = (LayoutInflater) activity.getLayoutInflater();
+			ctx = activity;
+			mInflater = activity.getLayoutInflater();
 			this.f_or_ids           = f_or_ids;
 			this.f_pa_lst           = f_pa_lst;
 			this.f_cn_lst           = f_cn_lst;

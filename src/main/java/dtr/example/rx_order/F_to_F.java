@@ -631,10 +631,9 @@ public class F_to_F extends Activity {
 				} else {
 					get_list_lv.setVisibility(View.VISIBLE);
 					text_ic.setVisibility(View.VISIBLE);
-					String ssss = edit_ic.getText().toString();
 					Log.v("dp", "The select con is==>>>><<<>><   tf d on"
 							+ edit_ic.getText().toString() + " "
-							+ edit_ic.getText().toString() + " " + ssss);
+							+ edit_ic.getText().toString());
 					if (get_list_items.contains(edit_ic.getText().toString())) {
 						Log.v("dp", "The select con is==>>>><<<>><   tf d"
 								+ edit_ic.getText().toString() + " "

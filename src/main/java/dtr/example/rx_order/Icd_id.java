@@ -319,8 +319,8 @@ class Icd_id_adapter extends BaseAdapter
 		{
 			holder = (ViewHolder)convertView.getTag();
 		}
-		String icd_id_value = (String)icd_id.get(position);
-		String icd_details_i  = (String)icd_id_details.get(position);
+		String icd_id_value = icd_id.get(position);
+		String icd_details_i  = icd_id_details.get(position);
 		
 		holder.icd_id.setText(icd_id_value);				
 	    holder.icd_det.setText(icd_details_i);		

@@ -334,8 +334,8 @@ public class Search_Encounter extends Activity {
 						holder = (ViewHolder) convertView.getTag();
 					}
 
-					String datavalue = (String) listarray.get(position);
-					String id = (String) listarray_of_id.get(position);
+					String datavalue = listarray.get(position);
+					String id = listarray_of_id.get(position);
 					
 					holder.titlename.setText(datavalue);
 					holder.title_id.setText(id);

@@ -371,11 +371,11 @@ public class Search_Order_History extends Activity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			String or_id = (String) or_ids.get(position);
-			String pat_na = (String) pa_lst.get(position);
-			String cntct_na = (String) cn_lst.get(position);
-			String date_order = (String) ord_lst.get(position);
-			String status_check = (String) sta_lst.get(position);
+			String or_id = or_ids.get(position);
+			String pat_na = pa_lst.get(position);
+			String cntct_na = cn_lst.get(position);
+			String date_order = ord_lst.get(position);
+			String status_check = sta_lst.get(position);
 
 			holder.history_id.setText(or_id);
 			holder.patient_name.setText(pat_na);

@@ -139,9 +139,9 @@ public class Search_Service extends Activity {
 					int arg2, long arg3) {
 			
 				
-				spin_service=(String)spin_serv.getSelectedItem().toString();
-				service_spin=(String)spin_serv.getSelectedItem().toString();
-				service_spinn=(String)spin_serv.getSelectedItem().toString();
+				spin_service=spin_serv.getSelectedItem().toString();
+				service_spin=spin_serv.getSelectedItem().toString();
+				service_spinn=spin_serv.getSelectedItem().toString();
 				
 				
 				
@@ -477,12 +477,12 @@ class Service_Adapter extends BaseAdapter{
           }
  
           try {
-        	  String service_id_i = (String) order_ids.get(position);
+        	  String service_id_i = order_ids.get(position);
         
-        	  String service_name = (String) category_name_n.get(position);
+        	  String service_name = category_name_n.get(position);
               
               
-              String sub_service_na = (String) sub_category_list.get(position);
+              String sub_service_na = sub_category_list.get(position);
             
               holder.service_id.setText(service_id_i);
               holder.service_n.setText(service_name);
