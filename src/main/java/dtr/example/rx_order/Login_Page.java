@@ -53,7 +53,7 @@ public class Login_Page extends Activity{
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.login_form);                       
 		
-		if(android.os.Build.VERSION.SDK_INT > 9){
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD){
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -156,7 +156,7 @@ public class Login_Page extends Activity{
 
 				if(response.equals("anyType{string=null; string=null; }"))
 				{
-					Toast.makeText(getApplicationContext(),"Invalid Login and Id",0).show();
+					Toast.makeText(getApplicationContext(),"Invalid Login and Id", Toast.LENGTH_SHORT).show();
 				}
 
 				Doctorid = response.getProperty(0).toString();
@@ -198,12 +198,12 @@ public class Login_Page extends Activity{
 				}
 				else if(Doctorid!=null){
 
-					Toast.makeText(getApplicationContext(), "Logged in successfully.", 0).show();
+					Toast.makeText(getApplicationContext(), "Logged in successfully.", Toast.LENGTH_SHORT).show();
 
 				}
 				else if("anyType{string=null; string=null; }".equals(res)){
 
-					Toast.makeText(getApplicationContext(), "Invalid Login id or password..",0).show();
+					Toast.makeText(getApplicationContext(), "Invalid Login id or password..", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					Toast.makeText(getApplicationContext(), "Request failed, please try again.", Toast.LENGTH_LONG).show();

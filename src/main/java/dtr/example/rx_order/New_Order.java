@@ -189,7 +189,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 		
 		setContentView(R.layout.activity_main1);
 		
-		if(android.os.Build.VERSION.SDK_INT > 9){
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD){
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -1237,7 +1237,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 					
 					System.out.println("The user id will be====>><<<"+u_id);
 					
-					SoapSerializationEnvelope soapenve=new SoapSerializationEnvelope(110);
+					SoapSerializationEnvelope soapenve=new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				    
 				    soapenve.setOutputSoapObject(req);
 				    System.out.println("The request ============="+req);

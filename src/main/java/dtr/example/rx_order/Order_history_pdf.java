@@ -8,6 +8,7 @@ import android.os.StrictMode;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -29,7 +30,7 @@ public class Order_history_pdf extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_history_pdf);
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -63,7 +64,7 @@ public class Order_history_pdf extends Activity {
 			request_his.addProperty(DoctorID);
 
 			// envelope for creating request for the server
-			SoapSerializationEnvelope envelope_his = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope_his = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope_his.setOutputSoapObject(request_his);
 			System.out.println("passing request of order history $$$$$$$===="+request_his);
 			

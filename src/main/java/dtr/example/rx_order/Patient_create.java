@@ -95,7 +95,7 @@ public class Patient_create  extends Activity{
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			
 	        setContentView(R.layout.create_patient);
-	        if (android.os.Build.VERSION.SDK_INT > 9) {
+	        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy); 
 			}

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -69,7 +70,7 @@ public class Search_Patient extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.patient_search);
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 			 }
@@ -166,7 +167,7 @@ public class Search_Patient extends Activity {
 				DoctorID.setValue(Doctorid);
 				request.addProperty(DoctorID);
 				System.out.println("The doctor id for creating big layout===>>"+ DoctorID);
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.setOutputSoapObject(request);
 				System.out.println("passing request of phrase or  not=" + request);
 				envelope.dotNet = true;
@@ -334,7 +335,7 @@ public class Search_Patient extends Activity {
 				txtname.setName("txtname");
 				txtname.setValue(delete_patient);
 				request_so.addProperty(txtname);
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			    envelope.setOutputSoapObject(request_so);
 				System.out.println("passing request or not=" + request_so);
 			    envelope.dotNet = true;
@@ -358,7 +359,7 @@ public class Search_Patient extends Activity {
 				DoctorID.setValue(Doctorid);
 				request.addProperty(DoctorID);
 				System.out.println("The doctor id for creating big layout===>>"+ DoctorID);
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.setOutputSoapObject(request);
 				System.out.println("passing request of phrase or  not=" + request);
 				envelope.dotNet = true;
@@ -442,7 +443,7 @@ public class Search_Patient extends Activity {
 				DoctorID.setValue(Doctorid);
 				request.addProperty(DoctorID);
 				System.out.println("The doctor id for creating big layout===>>"+ DoctorID);
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.setOutputSoapObject(request);
 				System.out.println("passing request of phrase or  not=" + request);
 				envelope.dotNet = true;
