@@ -656,10 +656,10 @@ public class F_to_F extends Activity {
 
 		sub_service.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int positionn,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				if (sub_service_select == null) {
-					sub_service_select = sub_service_select + sub_serv[positionn];
+					sub_service_select = sub_service_select + sub_serv[position];
 					System.out.println("The sub_service is====="
 							+ sub_service_select);
 					sub_service_select = sub_service_select.replace("null", "");
@@ -672,9 +672,9 @@ public class F_to_F extends Activity {
 							Toast.LENGTH_SHORT).show();
 					System.out.println("The sub category value is="
 							+ sub_service_select + "  aa " + sub_service_count);
-				} else if (!("," + sub_service_select + ",").contains("," + sub_serv[positionn] + ",")) {
+				} else if (!("," + sub_service_select + ",").contains("," + sub_serv[position] + ",")) {
 					sub_service_select = sub_service_select + ","
-							+ sub_serv[positionn];
+							+ sub_serv[position];
 					sub_service_select = sub_service_select
 							.replace("null,", "");
 					sub_service_count++;
@@ -686,7 +686,7 @@ public class F_to_F extends Activity {
 							.println("The sub category value is else else add=>><<<<"
 									+ sub_service_select);
 				} else {
-					sub_service_sel = sub_serv[positionn];
+					sub_service_sel = sub_serv[position];
 					sub_service_sel = sub_service_sel.replace("null", "");
 					System.out.println(sub_service_sel + " " + "coma 1111");
 					if (sub_service_select.contains(sub_service_sel)) {
@@ -747,8 +747,8 @@ public class F_to_F extends Activity {
 		c_list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int possii, long arg3) {
-				select_cont_c = cont[possii];
+					int position, long arg3) {
+				select_cont_c = cont[position];
 				System.out.println("The select contact position is="
 						+ select_cont_c);
 				Toast.makeText(getApplicationContext(),

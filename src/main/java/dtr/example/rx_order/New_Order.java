@@ -352,17 +352,17 @@ public class New_Order extends Activity implements OnItemClickListener {
 
 						@Override
 						public void onItemClick(AdapterView<?> parent, View itemView,
-								int positionn, long id) {
+								int position, long id) {
 							
-							 position_value=positionn;
+							 position_value=position;
 							
-							selectedFromList=(String) (cat_list.getItemAtPosition(positionn));
+							selectedFromList=(String) (cat_list.getItemAtPosition(position));
 							
 							System.out.println("The string item at postion is====="+selectedFromList);
 							
 							if(select_con==null){
 							
-							select_con+=spinner_subcat[positionn];
+							select_con+=spinner_subcat[position];
 							
 							System.out.println("The select con is==>>>><<<>><"+select_con);
 							
@@ -376,11 +376,11 @@ public class New_Order extends Activity implements OnItemClickListener {
 							
 							}
 							
-							else if((","+select_con+",").contains(","+spinner_subcat[positionn]+",")){
+							else if((","+select_con+",").contains(","+spinner_subcat[position]+",")){
 								
 								//already selected: remove it again
 							 
-								 reselect_list_item=spinner_subcat[positionn];
+								 reselect_list_item=spinner_subcat[position];
 								 reselect_list_item=reselect_list_item.replace("null","");
 								 
 								 System.out.println(reselect_list_item+" "+"coma 1111");
@@ -420,7 +420,7 @@ public class New_Order extends Activity implements OnItemClickListener {
 							
 							else {
 								
-								 select_con+=","+spinner_subcat[positionn];
+								 select_con+=","+spinner_subcat[position];
 								 select_con = select_con.replace("null,","");
 								 
 								subCategoryCount++;
@@ -650,9 +650,9 @@ public class New_Order extends Activity implements OnItemClickListener {
 					
 					@Override
 					public void onItemClick(AdapterView<?> parent, View itemView,
-							int possii, long id) {
+							int position, long id) {
 						
-						select_contactt=contact_pdf[possii];
+						select_contactt=contact_pdf[position];
 						System.out.println("The select contact position is="+select_contactt);
 						Toast.makeText(getApplicationContext(), "The selected contact is=...."+select_contactt, Toast.LENGTH_SHORT).show();
 					}

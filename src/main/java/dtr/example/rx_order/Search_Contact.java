@@ -146,8 +146,8 @@ public class Search_Contact extends Activity{
 				envelope_con.setOutputSoapObject(request_con);
 				System.out.println("passing request of phrase or  not="+request_con);
 				envelope_con.dotNet=true;
-				HttpTransportSE objAT4 =new HttpTransportSE(URL);
-				objAT4.call(SOAP_ACTION_CONTACT_SEARCH, envelope_con);
+				HttpTransportSE androidHttpTransport =new HttpTransportSE(URL);
+				androidHttpTransport.call(SOAP_ACTION_CONTACT_SEARCH, envelope_con);
 				SoapObject response_con = (SoapObject)envelope_con.getResponse();
 				contact_response = new String[response_con.getPropertyCount()];
 				for(int i=0;i<response_con.getPropertyCount();i++){
@@ -226,8 +226,8 @@ public class Search_Contact extends Activity{
 			envelope.setOutputSoapObject(request_con);
 			System.out.println("passing request or not="+request_con);
 			envelope.dotNet=true;
-			HttpTransportSE objst2 = new HttpTransportSE(URL);
-			objst2.call(SOAP_ACTION_CONTACT_DELETE, envelope);
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+			androidHttpTransport.call(SOAP_ACTION_CONTACT_DELETE, envelope);
 			SoapObject response =(SoapObject)envelope.getResponse();
 			contact_r =response.toString();
 			
@@ -252,8 +252,8 @@ public class Search_Contact extends Activity{
 			envelope_con.setOutputSoapObject(request_con);
 			System.out.println("passing request of phrase or  not="+request_con);
 			envelope_con.dotNet=true;
-			HttpTransportSE objAT4 =new HttpTransportSE(URL);
-			objAT4.call(SOAP_ACTION_CONTACT_SEARCH, envelope_con);
+			HttpTransportSE androidHttpTransport =new HttpTransportSE(URL);
+			androidHttpTransport.call(SOAP_ACTION_CONTACT_SEARCH, envelope_con);
 			SoapObject response_con = (SoapObject)envelope_con.getResponse();
 			contact_response = new String[response_con.getPropertyCount()];
 			for(int i=0;i<response_con.getPropertyCount();i++){
@@ -350,8 +350,8 @@ class Contact_Async extends AsyncTask<String, String, String>{
 			envelope_con.setOutputSoapObject(request_con);
 			System.out.println("passing request of phrase or  not="+request_con);
 			envelope_con.dotNet=true;
-			HttpTransportSE objAT4 =new HttpTransportSE(URL);
-			objAT4.call(SOAP_ACTION_CONTACT_SEARCH, envelope_con);
+			HttpTransportSE androidHttpTransport =new HttpTransportSE(URL);
+			androidHttpTransport.call(SOAP_ACTION_CONTACT_SEARCH, envelope_con);
 			SoapObject response_con = (SoapObject)envelope_con.getResponse();
 			contact_response = new String[response_con.getPropertyCount()];
 			for(int i=0;i<response_con.getPropertyCount();i++){
